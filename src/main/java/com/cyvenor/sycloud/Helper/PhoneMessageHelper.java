@@ -1,0 +1,7 @@
+package com.cyvenor.sycloud.Helper;
+
+/**
+ * Empty class with no members, state or behaviour.
+ */
+public class PhoneMessageHelper {
+}

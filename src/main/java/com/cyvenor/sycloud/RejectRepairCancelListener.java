@@ -1,0 +1,19 @@
+package com.cyvenor.sycloud;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel does nothing itself; no request is sent and m_bIsRun is untouched.
+ */
+class RejectRepairCancelListener implements DialogInterface.OnClickListener {
+    final ShowRejectRepairListener showListener;
+
+    RejectRepairCancelListener(ShowRejectRepairListener showListener) {
+        this.showListener = showListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+//        取消
+    }
+}
