@@ -8,7 +8,11 @@ import com.cyvenor.sycloud.devicereport.DeviceReportDetailView;
 import com.cyvenor.sycloud.util.CommonInfo;
 import com.cyvenor.sycloud.util.ReturnInfo;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+
+import org.json.JSONObject;
 
 /**
  * Background task tied to a DeviceReportDetailView. It shows a spinner before running and clears
@@ -29,7 +33,8 @@ public class DevRptHttpAsyncTask extends AsyncTask<Integer, Void, String> {
 		// The first execute() argument is kept as the request type. Callers must pass at least one
 		// value, or params[0] throws.
 		m_nType = params[0];
-		return null;
+		// null when the request failed, otherwise the ERROR text ("null" on success)
+		return postInfo(m_nType) ? m_rInfo.m_strError : null;
 	}
 
 	@Override
@@ -37,6 +42,8 @@ public class DevRptHttpAsyncTask extends AsyncTask<Integer, Void, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		CommonInfo.m_bIsRun = false;
+		m_devActivity.m_pdProgressDialog.dismiss();
+		m_devActivity.onTaskResult(m_nType, result, m_rInfo);
 	}
 
 	@Override
@@ -59,7 +66,8 @@ public class DevRptHttpAsyncTask extends AsyncTask<Integer, Void, String> {
 
 	/**
 	 * Every ReturnInfo field is cleared first, so a failed call leaves no values from an earlier
-	 * request. Returns true only on HTTP 200.
+	 * request. Sends the activity's m_sbXml and stores the JSON reply in m_rInfo. Returns true only
+	 * on HTTP 200 with a readable reply.
 	 */
 	public boolean postInfo(int infoType) {
 		HttpURLConnection huc = null;
@@ -82,8 +90,8 @@ public class DevRptHttpAsyncTask extends AsyncTask<Integer, Void, String> {
 			huc.setRequestProperty("Charset", "UTF-8");
 			huc.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
-			// Nothing is written before the flush and close, so the POST is sent with an empty
-			// body.
+			huc.getOutputStream().write(
+					m_devActivity.m_sbXml.toString().getBytes());
 			huc.getOutputStream().flush();
 			huc.getOutputStream().close();
 			if (huc.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -91,6 +99,21 @@ public class DevRptHttpAsyncTask extends AsyncTask<Integer, Void, String> {
 				huc.disconnect();
 				return false;
 			}
+			BufferedReader br = new BufferedReader(new InputStreamReader(
+					huc.getInputStream()));
+			StringBuffer stringBuffer = new StringBuffer();
+			String strOnce;
+			while ((strOnce = br.readLine()) != null) {
+				stringBuffer.append(strOnce);
+			}
+			JSONObject jsonReturn = new JSONObject(stringBuffer.toString());
+			m_rInfo.m_strError = jsonReturn.getString("ERROR");
+			m_rInfo.m_strGuid = jsonReturn.getString("GUID");
+			m_rInfo.m_strCustomerInfo = jsonReturn.getString("CUSTOMERINFO");
+			m_rInfo.m_strXML = jsonReturn.getString("XML");
+			m_rInfo.m_strCustomerInfo1 = jsonReturn.getString("CUSTOMERINFO1");
+			m_rInfo.m_strCustomerInfo2 = jsonReturn.getString("CUSTOMERINFO2");
+			m_rInfo.m_strUpdateStamp = jsonReturn.getString("UPDATESTAMP");
 		} catch (Exception e) {
 			Log.d("SYCloud", e.toString());
 			if (huc != null) {

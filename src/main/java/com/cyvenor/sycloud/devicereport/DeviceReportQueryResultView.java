@@ -152,6 +152,7 @@ public class DeviceReportQueryResultView extends Activity{
 	
 	private CheckBox ckIsNewPart;
 	private EditText etPartCode;
+	private String mNewPartID;
 	private List<String> mDevStrings;
 	public static List<DevicePart> m_lDeviceParts;
 	private ArrayAdapter<String> mAdapter;

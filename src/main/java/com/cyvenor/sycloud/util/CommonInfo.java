@@ -97,6 +97,7 @@ public class CommonInfo {
 	public static int m_nWRcdState = 1;
 	public static int m_nWRcdErrIndex = -1;
 	public static int m_nWMSureType = 0;
+	public static int m_nWMSureState = 0;
 
 	public static int m_nOpeLogReType = 0;
 

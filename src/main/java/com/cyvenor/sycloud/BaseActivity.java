@@ -1,0 +1,6 @@
+package com.cyvenor.sycloud;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,22 @@
+package com.cyvenor.sycloud;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends AppTestSupport {
+	@Test
+	public void startsWithItsLayoutAndRefusesAnEmptyAccount() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		TextView title = login.findViewById(R.id.tv_login_info2);
+		waitFor(() -> title.getText().length() > 0);
+		login.findViewById(R.id.tv_login_log).performClick();
+		waitForToast("账号不能为空");
+		assertEquals("获取验证码", ((TextView) login.findViewById(R.id.btn_login_chk)).getText().toString());
+	}
+}
