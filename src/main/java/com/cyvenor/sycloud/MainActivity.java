@@ -3495,6 +3495,8 @@ public class MainActivity extends BaseActivity{
 		m_nbNotificationBuilder.setContentTitle(strFileName);
 		m_nbNotificationBuilder.setContentText(CommonInfo.m_fDownFile.getPath());
 		m_nbNotificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+		// 点击通知打开下载的文件
+		m_nbNotificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(CommonInfo.m_fDownFile), java.net.URLConnection.guessContentTypeFromName(strFileName)), 0));
 		
 		// Every call uses notification id 0, so a new download notice replaces the previous one
 		// instead of stacking.
@@ -3988,15 +3990,17 @@ public class MainActivity extends BaseActivity{
 		else{
 			//如果是从扫描二维码界面返回，更新用户列表界面的展示项
 			if(requestCode == 12 && data != null){ 
-				// The search text is set before task -14 runs, and only when the scan result has
-				// extras.
+				// The scanned code becomes the search text and is searched as WRcdView's search
+				// does, only when the scan result has extras.
 				Bundle bundle = data.getExtras();
 				if(bundle != null){
 					String content = bundle.getString("result");
 					m_wrvWrRcdView.m_etSearch.setText(content);
 					//查询
+					CommonInfo.m_nDevOpe = 4;
+					setGetDevBook(content);
 					m_hatAsyncTask = new HttpAsyncTask(this, true);
-					m_hatAsyncTask.execute(-14);	
+					m_hatAsyncTask.execute(3);	
 				}
 			}
 			else if(requestCode == 13){
@@ -4533,17 +4537,10 @@ public class MainActivity extends BaseActivity{
 					
 					@Override
 					public void onClick(View v) {
-						// The three buttons differ only in the state they send: 1 for ok, 2 for
-						// no, 3 for cancel. Each then submits task 24 unless busy.
+						// The state records the button pressed: 1 for ok (confirm), 2 for no
+						// (reject with a reason), 3 for cancel.
 						CommonInfo.m_nWMSureState=1;
-						mainActivity.m_adDialog.dismiss();
-						if(!CommonInfo.m_bIsRun)
-						{
-							CommonInfo.m_bIsRun=true;
-							mainActivity.setGetWMSure();
-							mainActivity.m_hatAsyncTask=new HttpAsyncTask(mainActivity, true);
-							mainActivity.m_hatAsyncTask.execute(24);
-						}
+						new ConfirmMaintainListener(MyHandle.this, mainActivity).onClick(v);
 					}
 				});
 				tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -4551,14 +4548,7 @@ public class MainActivity extends BaseActivity{
 					@Override
 					public void onClick(View v) {
 						CommonInfo.m_nWMSureState=3;
-						mainActivity.m_adDialog.dismiss();
-						if(!CommonInfo.m_bIsRun)
-						{
-							CommonInfo.m_bIsRun=true;
-							mainActivity.setGetWMSure();
-							mainActivity.m_hatAsyncTask=new HttpAsyncTask(mainActivity, true);
-							mainActivity.m_hatAsyncTask.execute(24);
-						}
+						new DismissDialogListener(MyHandle.this, mainActivity).onClick(v);
 					}
 				});
 				tvNo.setOnClickListener(new View.OnClickListener() {
@@ -4566,14 +4556,7 @@ public class MainActivity extends BaseActivity{
 					@Override
 					public void onClick(View v) {
 						CommonInfo.m_nWMSureState=2;
-						mainActivity.m_adDialog.dismiss();
-						if(!CommonInfo.m_bIsRun)
-						{
-							CommonInfo.m_bIsRun=true;
-							mainActivity.setGetWMSure();
-							mainActivity.m_hatAsyncTask=new HttpAsyncTask(mainActivity, true);
-							mainActivity.m_hatAsyncTask.execute(24);
-						}
+						new ShowRejectMaintainListener(MyHandle.this, mainActivity).onClick(v);
 					}
 				});
 				break;
@@ -4596,25 +4579,9 @@ public class MainActivity extends BaseActivity{
 				TextView tvNo=(TextView)dialog.findViewById(R.id.tv_vwmsd_no);
 				TextView tvCancel=(TextView)dialog.findViewById(R.id.tv_vwmsd_cancel);
 				tvInfo.setText(CommonInfo.m_wrdWRcdDetail.m_strHandle);
-				tvOk.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-					}
-				});
-				tvCancel.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						mainActivity.m_adDialog.dismiss();
-					}
-				});
-				tvNo.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-					}
-				});
+				tvOk.setOnClickListener(new ConfirmRepairListener(this, mainActivity));
+				tvCancel.setOnClickListener(new DismissRepairDialogListener(this, mainActivity));
+				tvNo.setOnClickListener(new ShowRejectRepairListener(this, mainActivity));
 				break;
 			}
 			case 131313:
@@ -4631,22 +4598,7 @@ public class MainActivity extends BaseActivity{
 				TextView tvInfo=(TextView)dialog.findViewById(R.id.tv_vmtd_info);
 				TextView tvMaintain=(TextView)dialog.findViewById(R.id.tv_vmtd_maintain);
 				tvInfo.setText(CommonInfo.m_mdMaintainDetail.m_strMIInfo);
-				tvMaintain.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						// State 1 is set before task 14 starts.
-						CommonInfo.m_nMaintainState=1;
-						mainActivity.m_adDialog.dismiss();
-						if(!CommonInfo.m_bIsRun)
-						{
-							CommonInfo.m_bIsRun=true;
-							mainActivity.setGetMaintain();
-							mainActivity.m_hatAsyncTask=new HttpAsyncTask(mainActivity, true);
-							mainActivity.m_hatAsyncTask.execute(14);
-						}
-					}
-				});
+				tvMaintain.setOnClickListener(new DisposeMaintainListener(this, mainActivity));
 				break;
 			}
 			case 21212121:
@@ -4661,9 +4613,21 @@ public class MainActivity extends BaseActivity{
 				break;
 			case 20202020:
 				mainActivity.m_wravWRcdAddView.setVisibility(View.INVISIBLE);
-				// State 1 reloads the current device's repair records (task 23). Any other state
-				// returns to the list page without a request.
-				if(CommonInfo.m_nWRcdState==1)
+				// Added for an unhandled report: that list is reloaded (task 10086). Otherwise
+				// state 1 reloads the current device's repair records (task 23), and any other
+				// state returns to the list page without a request.
+				if(CommonInfo.addRepairFlag==1)
+				{
+					CommonInfo.addRepairFlag=0;
+					if(!CommonInfo.m_bIsRun)
+					{
+						CommonInfo.m_bIsRun=true;
+						mainActivity.setGetRepairRecord();
+						mainActivity.m_hatAsyncTask=new HttpAsyncTask(mainActivity, true);
+						mainActivity.m_hatAsyncTask.execute(10086);
+					}
+				}
+				else if(CommonInfo.m_nWRcdState==1)
 				{
 					if(!CommonInfo.m_bIsRun)
 					{

@@ -651,11 +651,11 @@ public class DeviceReportQueryResultView extends Activity{
 		m_sbXml.append("<REASON>"+TextUtils.htmlEncode(etErrReason.getText().toString().trim())+"</REASON>");
 		m_sbXml.append("<HANDLE>"+TextUtils.htmlEncode(etHandle.getText().toString().trim())+"</HANDLE>");
 		
-		m_sbXml.append("<DPGUID>"+CommonInfo.m_lDeviceParts.get(0).m_strDPGuid+"</DPGUID>");
+		m_sbXml.append("<DPGUID>"+CommonInfo.m_lDeviceParts.get(spDevName.getSelectedItemPosition()).m_strDPGuid+"</DPGUID>");
 		if (ckIsNewPart.isChecked()) {
 		m_sbXml.append("<PARTREPLACE>1</PARTREPLACE>");
 		for (int i = 0; i < CommonInfo.m_lDeviceParts.size(); i++) {
-			if (CommonInfo.m_lDeviceParts.get(i).m_strDPCode.equals(mDevRst.getDPGUID())) {
+			if (CommonInfo.m_lDeviceParts.get(i).m_strDPGuid.equals(mDevRst.getDPGUID())) {
 				m_sbXml.append("<PART><DPCODE>"+TextUtils.htmlEncode(etPartCode.getText().toString().trim())+"</DPCODE><DPCODE1>"+
 						CommonInfo.m_lDeviceParts.get(i).m_strDPCode+"</DPCODE1><DPGUID>"+
 						mDevRst.getDPGUID()+"</DPGUID></PART>");
@@ -1367,7 +1367,9 @@ public class DeviceReportQueryResultView extends Activity{
 				timedown.setVisibility(View.GONE);
 				volume.setVisibility(View.GONE);
 				sound_file.setVisibility(View.VISIBLE);
-						soundUse(Bimp.tempSound.get(0).getfFINENAME());
+						voiceName = Bimp.tempSound.get(0).getfFINENAME();
+						hasSound = true;
+						soundUse(voiceName);
 			}
 		}
 	}

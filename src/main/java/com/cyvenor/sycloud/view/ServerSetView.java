@@ -142,6 +142,7 @@ public class ServerSetView extends FrameLayout implements View.OnClickListener {
 				}
 				// commit writes synchronously, so the restarted activity reads the new address.
 				etdEditor.commit();
+				m_mainActivity.m_mhHandle.sendEmptyMessage(1818);
 				Intent intent = m_mainActivity
 						.getBaseContext()
 						.getPackageManager()
