@@ -119,6 +119,11 @@ class AlarmMaintainActions {
 		Map<String, String> d = s.find("devices", "DGUID", m.get("DGUID"));
 		for (String f : new String[] {"DID", "CNAME", "USEPLACE"}) row.put(f, d.get(f));
 		row.put("WAY2", String.valueOf(Store.daysFromToday(m.get("SERVICETIME"))));
+		if ("2".equals(m.get("STATE"))) {
+			// the app shows a confirmed item's OPERATOR and OPERATEDATE as who confirmed it and when
+			row.put("OPERATOR", m.get("VERIFIER"));
+			row.put("OPERATEDATE", m.get("VERIFIERDATE"));
+		}
 		return row;
 	}
 }

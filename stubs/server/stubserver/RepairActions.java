@@ -19,7 +19,14 @@ class RepairActions {
 			s.user(r);
 			List<Map<String, String>> rows = new ArrayList<>();
 			for (Map<String, String> rec : s.where("repairs", "RSTATE", r.get("STATE"))) {
-				if (r.get("DGUID").isEmpty() || r.get("DGUID").equals(rec.get("DGUID"))) rows.add(withDevice(s, rec));
+				if (!r.get("DGUID").isEmpty() && !r.get("DGUID").equals(rec.get("DGUID"))) continue;
+				Map<String, String> row = withDevice(s, rec);
+				if ("2".equals(rec.get("RSTATE"))) {
+					// the app shows a confirmed record's OPERATOR and OPERATEDATE as who confirmed it and when
+					row.put("OPERATOR", rec.get("VERIFIER"));
+					row.put("OPERATEDATE", rec.get("VERIFIERDATE"));
+				}
+				rows.add(row);
 			}
 			rows.sort((x, y) -> y.get("OPERATEDATE").compareTo(x.get("OPERATEDATE")));
 			return Reply.records(rows, LIST_FIELDS);

@@ -30,13 +30,11 @@ class ReportActions {
 			boolean own = r.get("LISTFLAG").equals("1");
 			String guid = own || r.f.containsKey("USERID") ? s.user(r).get("GUID") : null;
 			List<Map<String, String>> rows = new ArrayList<>();
+			String state = r.get("STATE");
 			for (Map<String, String> rpt : s.table("reports")) {
 				String code = rpt.get("STATECODE");
-				boolean inTab = own ? code.equals(r.get("STATE")) || r.get("STATE").equals("2") && code.equals("3")
-						: !code.equals("1") && code.equals(r.get("STATE"));
-				if (!inTab || own && !guid.equals(rpt.get("OPERATORGUID"))) continue;
-				if (!own && !matches(s, rpt, r)) continue;
-				rows.add(withDevice(s, rpt));
+				if (own ? guid.equals(rpt.get("OPERATORGUID")) && (code.equals(state) || state.equals("2") && code.equals("3"))
+						: !code.equals("1") && code.equals(state) && matches(s, rpt, r)) rows.add(withDevice(s, rpt));
 			}
 			rows.sort((x, y) -> y.get("OPERATEDATE").compareTo(x.get("OPERATEDATE")));
 			return Reply.records(rows, FIELDS);

@@ -19,10 +19,11 @@ import com.cyvenor.sycloud.util.FunInfo;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +119,7 @@ public class AlarmMaintainStatiTest extends AppTestSupport {
 		main.findViewById(R.id.rb_vmt_nodisposed).performClick();
 		waitFor(() -> texts(list, R.id.tv_vmt_info3).equals(List.of("保养名称：钢丝绳检查")));
 		assertEquals(List.of("处理人员：系统管理员"), texts(list, R.id.tv_vmt_info4));
-		assertEquals(List.of("处理时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 00:00:00"), texts(list, R.id.tv_vmt_info5));
+		assertEquals(List.of("处理时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00"), texts(list, R.id.tv_vmt_info5));
 	}
 
 	@Test
