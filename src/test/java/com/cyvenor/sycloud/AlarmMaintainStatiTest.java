@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
@@ -20,7 +19,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -47,8 +45,6 @@ public class AlarmMaintainStatiTest extends AppTestSupport {
 		CommonInfo.m_strMCName = "";
 		CommonInfo.m_strMPday = "5";
 		CommonInfo.m_nAlarms = 0;
-		// The paused test clock starts at 1970; the app's Time.setToNow reads it.
-		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import com.cyvenor.sycloud.util.CommonInfo;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,10 @@ public abstract class AppTestSupport {
 
 	@Before
 	public void startServer() throws Exception {
+		// Robolectric's paused clock starts in 1970; the app's "today" (Time.setToNow) must be the server's
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		// the app's one busy flag is a static, which outlives a test here
+		CommonInfo.m_bIsRun = false;
 		server = ReplacementServer.start();
 		prefs().edit().putString("ServerAddr", server.base()).commit();
 	}

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBookTest extends AppTestSupport {
 	private MainActivity main;
-
-	/** Robolectric's clock starts in 1970; the app's "today" must be the server's. */
-	@Before
-	public void clockToNow() {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-	}
 
 	@After
 	public void stopMain() {

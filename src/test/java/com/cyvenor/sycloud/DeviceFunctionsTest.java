@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +21,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Instant;
 import java.util.Date;
 import java.util.Map;
 import org.junit.After;
@@ -44,9 +42,6 @@ public class DeviceFunctionsTest extends AppTestSupport {
 	/** A new app process starts with these (the statics outlive one test here), on today's date. */
 	@Before
 	public void freshProcess() {
-		// the paused test clock starts at 1970; the app's Time.setToNow reads it
-		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-		CommonInfo.m_bIsRun = false;
 		CommonInfo.m_strDID = "";
 		CommonInfo.m_strBarCode = "";
 		CommonInfo.m_strCName = "";
@@ -54,9 +49,12 @@ public class DeviceFunctionsTest extends AppTestSupport {
 		CommonInfo.m_yIsOnline = 0;
 	}
 
+	/** Lets the last request end before the server stops. */
 	@After
 	public void stopMain() {
-		if (main != null) main.stopTimer();
+		if (main == null) return;
+		main.stopTimer();
+		waitFor(() -> main.m_hatAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	@Test
