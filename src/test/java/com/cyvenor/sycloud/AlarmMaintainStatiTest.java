@@ -100,6 +100,7 @@ public class AlarmMaintainStatiTest extends AppTestSupport {
 		waitFor(() -> list.getAdapter().getCount() == 2 && texts(list, R.id.tv_vmt_info1).equals(List.of("设备编号：SY-1001", "设备编号：SY-1001")));
 		assertEquals(List.of("保养名称：钢丝绳检查", "保养名称：润滑保养"), texts(list, R.id.tv_vmt_info5));
 
+		waitIdle(main);
 		list.performItemClick(null, 0, 0);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().findViewById(R.id.tv_vmtd_info) != null);
 		AlertDialog detail = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -148,7 +149,8 @@ public class AlarmMaintainStatiTest extends AppTestSupport {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView grid = main.findViewById(R.id.gv_main_ope);
 		// The grid is filled by GETMODULE, then the badge counters run; a function opens only when idle.
-		waitFor(() -> grid.getAdapter().getCount() > 0 && !CommonInfo.m_bIsRun && CommonInfo.m_nAlarms > 0);
+		waitFor(() -> grid.getAdapter().getCount() > 0 && CommonInfo.m_nAlarms > 0);
+		waitIdle(main);
 	}
 
 	/** Taps the function of that name in the main grid. */

@@ -2,10 +2,21 @@ package com.cyvenor.sycloud;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import com.cyvenor.sycloud.util.CommonInfo;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -15,20 +26,81 @@ import stubserver.ReplacementServer;
 
 /** Starts the replacement server for each test and points the app's saved server address at it. */
 public abstract class AppTestSupport {
+	/** CommonInfo's statics as a new process has them: the app keeps its state there, and here they outlive a test. */
+	private static final Map<Field, Object> FRESH_PROCESS = new HashMap<>();
+
+	static {
+		for (Field f : CommonInfo.class.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+				try {
+					FRESH_PROCESS.put(f, f.get(null));
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+	}
+
 	protected ReplacementServer server;
+	/**
+	 * The main screens a test started. Their five-minute counter timer is stopped once they are created,
+	 * so that it fires into no test (MainScreenTest runs its task itself); their last request ends with the test.
+	 */
+	private final List<MainActivity> mainScreens = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
 		// Robolectric's paused clock starts in 1970; the app's "today" (Time.setToNow) must be the server's
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		// the app's one busy flag is a static, which outlives a test here
-		CommonInfo.m_bIsRun = false;
+		for (Map.Entry<Field, Object> e : FRESH_PROCESS.entrySet()) {
+			if (e.getValue() instanceof Collection) ((Collection<?>) e.getValue()).clear();
+			if (e.getValue() instanceof Map) ((Map<?, ?>) e.getValue()).clear();
+			e.getKey().set(null, e.getValue());
+		}
 		server = ReplacementServer.start();
 		prefs().edit().putString("ServerAddr", server.base()).commit();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityPostCreated(Activity a, Bundle state) {
+				if (a instanceof MainActivity) {
+					((MainActivity) a).stopTimer();
+					mainScreens.add((MainActivity) a);
+				}
+			}
+
+			@Override
+			public void onActivityCreated(Activity a, Bundle state) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity a) {
+			}
+		});
 	}
 
 	@After
 	public void stopServer() {
+		for (MainActivity main : mainScreens) waitIdle(main);
 		server.stop();
 	}
 
@@ -54,6 +126,11 @@ public abstract class AppTestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the main screen's requests have all answered, as a user waits for a screen to settle. */
+	protected static void waitIdle(MainActivity main) {
+		waitFor(() -> !CommonInfo.m_bIsRun && (main.m_hatAsyncTask == null || main.m_hatAsyncTask.getStatus() == AsyncTask.Status.FINISHED));
 	}
 
 	/** Waits for a toast with that text. */

@@ -102,9 +102,7 @@ public class ConfirmationTest extends AppTestSupport {
 		savedLogin("admin", "123456");
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
-		// The badge timer builds its requests in the shared request text from its own thread; stop it and let
-		// any counts it started finish, as a user waits for the start to settle.
-		main.stopTimer();
+		// let the counts of the start finish, as a user waits for the start to settle
 		GridView grid = main.m_mView.m_gvFun;
 		waitFor(() -> layout(grid).getChildCount() > 0 && layout(grid).getChildCount() == CommonInfo.m_lFunInfos.size()
 				&& main.m_hatAsyncTask.getStatus() == AsyncTask.Status.FINISHED && !CommonInfo.m_bIsRun);

@@ -29,11 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 public class DeviceBookTest extends AppTestSupport {
 	private MainActivity main;
 
-	@After
-	public void stopMain() {
-		if (main != null) main.stopTimer();
-	}
-
 	/** Logs in, opens 设备台账 from the grid and searches for the text; returns the device list. */
 	private ListView search(String text) {
 		savedLogin("admin", "123456");

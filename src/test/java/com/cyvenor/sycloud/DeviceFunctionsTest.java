@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +46,6 @@ public class DeviceFunctionsTest extends AppTestSupport {
 		CommonInfo.m_strCName = "";
 		CommonInfo.m_strAudays = "5";
 		CommonInfo.m_yIsOnline = 0;
-	}
-
-	/** Lets the last request end before the server stops. */
-	@After
-	public void stopMain() {
-		if (main == null) return;
-		main.stopTimer();
-		waitFor(() -> main.m_hatAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	@Test
@@ -279,8 +270,6 @@ public class DeviceFunctionsTest extends AppTestSupport {
 	private void open(String viewName) {
 		savedLogin("admin", "123456");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// the five-minute counter refresh would share the request buffer with the user's requests
-		main.stopTimer();
 		waitFor(() -> main.m_mView.m_gvFun.getAdapter().getCount() > 0 && !CommonInfo.m_bIsRun
 				&& main.m_hatAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
 		AdapterView<?> grid = main.m_mView.m_gvFun;

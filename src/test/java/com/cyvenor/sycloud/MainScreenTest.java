@@ -21,13 +21,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.cyvenor.sycloud.util.CommonInfo;
 import com.cyvenor.sycloud.util.DeviceCtls;
-import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimerTask;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,12 +145,10 @@ public class MainScreenTest extends AppTestSupport {
 		alarm.put("ALGUID", Store.newGuid());
 		alarm.put("BTIME", Store.now());
 		server.store.table("alarms").add(alarm);
-		// the timer's next round, run here instead of waiting five minutes for it
-		Field f = MainActivity.class.getDeclaredField("mNotifyTimerTask");
-		f.setAccessible(true);
-		TimerTask round = (TimerTask) f.get(main);
-		main.stopTimer();
-		round.run();
+		// the app's timer, started again (the tests stop it at start): its first round comes after a second
+		Method startTimer = MainActivity.class.getDeclaredMethod("startnotifyTimer");
+		startTimer.setAccessible(true);
+		startTimer.invoke(main);
 		waitFor(() -> badge(main, "报警信息").equals("4"));
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
@@ -249,9 +246,10 @@ public class MainScreenTest extends AppTestSupport {
 
 		server.store.find("settings", "KEY", "VERSION").put("VALUE", "2");
 		main.findViewById(R.id.btn_info_checkupdate).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		// the check's progress dialog shows first; the offer follows it
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& "检测到新版本，立即更新？".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("检测到新版本，立即更新？", shadowOf(d).getMessage().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent install = shadowOf(main).getNextStartedActivity();

@@ -82,11 +82,6 @@ public class RepairRecordsTest extends AppTestSupport {
 		Bimp.tempSelectBitmap.clear();
 	}
 
-	@After
-	public void stopMain() {
-		if (main != null) main.stopTimer();
-	}
-
 	/** Logs in and opens 维修记录 from the grid. */
 	private void openRepairRecords() {
 		savedLogin("admin", "123456");
