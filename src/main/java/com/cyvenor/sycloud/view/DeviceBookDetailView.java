@@ -2,9 +2,7 @@ package com.cyvenor.sycloud.view;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -171,7 +169,7 @@ public class DeviceBookDetailView extends ScrollView{
 	 */
 	public void UpdateListView(){
 		m_dfaAdapter.notifyDataSetChanged();
-		setListViewHeightBasedOnChildren(m_lvFile);
+		DeviceOpeView2.setListViewHeightBasedOnChildren(m_lvFile);
 		m_lvFile.setSelection(0);
 	}
 
@@ -180,7 +178,7 @@ public class DeviceBookDetailView extends ScrollView{
 	 */
 	public void UpdateListView2(){
 		m_dpaAdapter.notifyDataSetChanged();
-		setListViewHeightBasedOnChildren(m_lvPart);
+		DeviceOpeView2.setListViewHeightBasedOnChildren(m_lvPart);
 		m_lvPart.setSelection(0);
 	}
 
@@ -214,30 +212,5 @@ public class DeviceBookDetailView extends ScrollView{
 		}
 
 		m_tv14.setText("销售人员："+CommonInfo.m_doDeviceOpt.m_strPersonName);
-	}
-
-	/**适配listview高度*/
-	public void setListViewHeightBasedOnChildren(ListView listView)
-	{
-		// 获取ListView对应的Adapter
-		ListAdapter listAdapter = listView.getAdapter();
-		if (listAdapter == null) {
-			return;
-		}
-
-		int totalHeight = 0;
-		for (int i = 0, len = listAdapter.getCount(); i < len; i++)
-		{
-			// listAdapter.getCount()返回数据项的数目
-			View listItem = listAdapter.getView(i, null, listView); // 计算子项View 的宽高
-			listItem.measure(0, 0); // 统计所有子项的总高度
-			totalHeight += listItem.getMeasuredHeight();
-		}
-
-		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
-
-		// listView.getDividerHeight()获取子项间分隔符占用的高度  // params.height最后得到整个ListView完整显示需要的高度
-		listView.setLayoutParams(params);
 	}
 }

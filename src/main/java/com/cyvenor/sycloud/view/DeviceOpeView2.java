@@ -168,7 +168,7 @@ public class DeviceOpeView2 extends ScrollView{
 	
 	
 	/**适配listview高度*/
-	public void setListViewHeightBasedOnChildren(ListView listView) 
+	public static void setListViewHeightBasedOnChildren(ListView listView) 
 	{ 
 		// 获取ListView对应的Adapter 
 		ListAdapter listAdapter = listView.getAdapter(); 
