@@ -33,7 +33,8 @@ public class DeviceBookTest extends AppTestSupport {
 	private ListView search(String text) {
 		savedLogin("admin", "123456");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.m_mView.m_gvFun.getAdapter().getCount() > 0 && !CommonInfo.m_bIsRun);
+		waitFor(() -> main.m_mView.m_gvFun.getAdapter().getCount() > 0);
+		waitIdle(main);
 		AdapterView<?> grid = main.m_mView.m_gvFun;
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (((FunInfo) grid.getAdapter().getItem(i)).m_strViewName.equals("DeviceBookView")) click(grid, i);

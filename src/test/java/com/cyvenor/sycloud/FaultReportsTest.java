@@ -283,7 +283,7 @@ public class FaultReportsTest extends AppTestSupport {
 	public void handledReportShowsItsRepairReadOnly() {
 		savedLogin("admin", "123456");
 		// the main screen, whose grid opens the lists, sets up the shared lists the result screen fills
-		Robolectric.buildActivity(MainActivity.class).setup();
+		waitIdle(Robolectric.buildActivity(MainActivity.class).setup().get());
 		DeviceReportQueryListView q = Robolectric.buildActivity(DeviceReportQueryListView.class).setup().get();
 		loaded(() -> q.m_pdProgressDialog);
 		click(q, R.id.rb_handed);

@@ -54,6 +54,7 @@ public class MainScreenTest extends AppTestSupport {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		waitFor(() -> CommonInfo.m_lFunInfos.size() > 0 && grid(main).getChildCount() == CommonInfo.m_lFunInfos.size());
+		waitIdle(main);
 		return main;
 	}
 
