@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import com.cyvenor.sycloud.util.CommonInfo;
 import com.cyvenor.sycloud.util.FunInfo;
@@ -117,6 +118,13 @@ public class AlarmMaintainStatiTest extends AppTestSupport {
 		waitFor(() -> texts(list, R.id.tv_vmt_info3).equals(List.of("保养名称：钢丝绳检查")));
 		assertEquals(List.of("处理人员：系统管理员"), texts(list, R.id.tv_vmt_info4));
 		assertEquals(List.of("处理时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00"), texts(list, R.id.tv_vmt_info5));
+
+		// Reopened from the grid after leaving it on 未处理, it shows the 未确认 items again.
+		main.findViewById(R.id.ll_head_back).performClick();
+		open("保养管理");
+		waitFor(() -> !CommonInfo.m_bIsRun);
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_vmt_no)).isChecked());
+		assertEquals(List.of("保养名称：润滑保养"), texts(list, R.id.tv_vmt_info5));
 	}
 
 	@Test

@@ -200,6 +200,15 @@ public class MainScreenTest extends AppTestSupport {
 		assertEquals("实时监控", title(main));
 		assertEquals(1, CommonInfo.m_lDeviceCtls.size());
 		for (DeviceCtls c : CommonInfo.m_lDeviceCtls) assertEquals("D0000000000000000000000000000002", c.m_strDGuid);
+
+		waitFor(() -> !CommonInfo.m_bIsRun);
+		main.m_btnLink.performClick();
+		tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pv_list), 3);
+		ListView due = main.findViewById(R.id.lv_vmt_list);
+		waitFor(() -> main.m_mvMaintainView.isShown() && !CommonInfo.m_bIsRun);
+		assertEquals("保养管理", title(main));
+		assertEquals(1, due.getAdapter().getCount());
+		assertEquals("设备编号：SY-1002", text(due.getAdapter().getView(0, null, due), R.id.tv_vmt_info1));
 	}
 
 	@Test

@@ -468,10 +468,17 @@ public class PopMenu {
 					}
 					m_mainActivity.m_mvMaintainView.setVisibility(View.VISIBLE);
 					m_mainActivity.m_btnLink.setVisibility(View.VISIBLE);
-					// Remembers the maintain device's id for the same reason. This branch sends no
-					// request; it only resets m_nMaintainState to 0 and shows the screen.
+					// Remembers the maintain device's id for the same reason.
 					CommonInfo.m_strMDID = CommonInfo.m_lDeviceBooks.get(CommonInfo.m_nDevIndex).m_strDID;
 					m_mainActivity.m_mvMaintainView.setRadioButtonLayout();
+					if (!CommonInfo.m_bIsRun) {
+						CommonInfo.m_bIsRun = true;
+						m_mainActivity.setGetMaintain();
+						m_mainActivity.m_hatAsyncTask = new HttpAsyncTask(
+								m_mainActivity, true);
+						m_mainActivity.m_hatAsyncTask
+								.execute(14);
+					}
 				} else if (m_lStrings.get(arg2).equalsIgnoreCase(
 						CommonInfo.STRWRCD)) {
 					CommonInfo.m_nDevOpe = 4;
@@ -548,6 +555,7 @@ public class PopMenu {
 							}
 						}
 					}
+					m_mainActivity.m_wrlvWRcdListView.setRadioButtonLayout();
 					if (!CommonInfo.m_bIsRun) {
 						CommonInfo.m_bIsRun = true;
 						// 设置发送给后台的类
@@ -558,7 +566,6 @@ public class PopMenu {
 						m_mainActivity.m_hatAsyncTask
 								.execute(23);
 					}
-					m_mainActivity.m_wrlvWRcdListView.setRadioButtonLayout();
 				}
 				// The window is released after every click. initPopMenu must run again before the
 				// next showAsDropDown or dismiss.

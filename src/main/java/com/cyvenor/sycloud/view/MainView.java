@@ -97,13 +97,13 @@ public class MainView extends FrameLayout {
 				CommonInfo.m_nMaintainState = 0;
 				if (CommonInfo.m_lDeviceBooks.size() > 0)
 					m_mainActivity.m_btnLink.setVisibility(View.VISIBLE);
+				m_mainActivity.m_mvMaintainView.setRadioButtonLayout();
 				if (!CommonInfo.m_bIsRun) {
 					CommonInfo.m_bIsRun = true;
 					m_mainActivity.setGetMaintain(); // 设置获取消单信息数据
 					m_mainActivity.m_hatAsyncTask = new HttpAsyncTask(m_mainActivity, true);
 					m_mainActivity.m_hatAsyncTask.execute(14);
 				}
-				m_mainActivity.m_mvMaintainView.setRadioButtonLayout();
 			} else if (fiFunInfo.m_strViewName.equalsIgnoreCase("StatiView")) {
 				MainView.this.setVisibility(View.INVISIBLE);
 				m_mainActivity.m_svStatiView.setVisibility(View.VISIBLE);
