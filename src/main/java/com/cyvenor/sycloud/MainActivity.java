@@ -1060,6 +1060,7 @@ public class MainActivity extends BaseActivity{
 					{
 						m_dbwvDeviceBookWrcdView.setVisibility(View.INVISIBLE);
 						m_dbdvDeviceBookDetailView.setVisibility(View.VISIBLE);
+						CommonInfo.m_nWRcdState=m_dbdvDeviceBookDetailView.m_nWRcdStateBack;
 						m_tvTitle.setText(CommonInfo.STRDEVICEBOOK);
 						m_tvOther.setVisibility(View.GONE);
 						m_btnLink.setVisibility(View.VISIBLE);
@@ -3915,6 +3916,7 @@ public class MainActivity extends BaseActivity{
 				m_dbwvDeviceBookWrcdView.setVisibility(View.INVISIBLE);
 				
 				m_dbdvDeviceBookDetailView.setVisibility(View.VISIBLE);
+				CommonInfo.m_nWRcdState=m_dbdvDeviceBookDetailView.m_nWRcdStateBack;
 				
 				m_tvTitle.setText(CommonInfo.STRDEVICEBOOK);
 				
@@ -4326,6 +4328,14 @@ public class MainActivity extends BaseActivity{
 				break;
 			case 9999:
 				mainActivity.m_dbdvDeviceBookDetailView.UpdateListView2();
+				// The device's controllers, which its 操作日志 offers, come last.
+				if(!CommonInfo.m_bIsRun)
+				{
+					CommonInfo.m_bIsRun=true;
+					mainActivity.setGetDevCtls(CommonInfo.m_lDeviceBooks.get(CommonInfo.m_nDevIndex).m_strDGuid);
+					mainActivity.m_hatAsyncTask=new HttpAsyncTask(mainActivity, true);
+					mainActivity.m_hatAsyncTask.execute(4);
+				}
 				break;
 			case 99:
 				mainActivity.m_dbvDeviceBookView.setVisibility(View.INVISIBLE);

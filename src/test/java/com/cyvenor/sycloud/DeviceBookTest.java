@@ -13,17 +13,21 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import com.cyvenor.sycloud.util.CommonInfo;
 import com.cyvenor.sycloud.util.FunInfo;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBookTest extends AppTestSupport {
@@ -143,19 +147,23 @@ public class DeviceBookTest extends AppTestSupport {
 		assertEquals("替换人员：维修员张工", row(changes, 0, R.id.tv_vdbpci_info_4));
 		backToDetail();
 
-		main.findViewById(R.id.tv_vdbd_info_20).performClick();
-		waitFor(() -> main.m_dbwvDeviceBookWrcdView.isShown());
-		assertEquals("设备维修记录", main.m_tvTitle.getText().toString());
-		ListView repairs = view(R.id.lv_vwrcdn_list);
-		assertEquals(1, repairs.getAdapter().getCount());
-		assertEquals("设备编号：SY-1001", row(repairs, 0, R.id.tv_vwrli_info6));
-		assertEquals("故障名称：电机过热", row(repairs, 0, R.id.tv_vwrli_info1));
-		backToDetail();
+		// the confirmed repairs, whichever tab 维修记录 last used, and 维修记录 keeps its tab
+		checkRepairHistory(1);
+		main.m_btnLink.performClick();
+		click(popupList(), 4);
+		waitFor(() -> main.m_wrlvWRcdListView.isShown() && !CommonInfo.m_bIsRun);
+		main.findViewById(R.id.rb_vwrl_yes).performClick();
+		waitFor(() -> !CommonInfo.m_bIsRun);
+		main.m_btnLink.performClick();
+		click(popupList(), 0);
+		waitFor(() -> main.m_dbdvDeviceBookDetailView.isShown() && !CommonInfo.m_bIsRun);
+		checkRepairHistory(2);
 
 		main.findViewById(R.id.tv_vdbd_info_21).performClick();
 		waitFor(() -> main.m_dovDeviceOpeView3.isShown() && !CommonInfo.m_bIsRun);
 		assertEquals("操作日志", main.m_tvTitle.getText().toString());
 		// today has no entries; the day before has the time check
+		assertEquals(List.of("所有", "主控制器", "力矩限制器"), controllers());
 		ListView log = view(R.id.lv_vdo3_ope);
 		assertEquals(0, log.getAdapter().getCount());
 		main.findViewById(R.id.btn_vdo3_yes).performClick();
@@ -184,6 +192,35 @@ public class DeviceBookTest extends AppTestSupport {
 		assertEquals("设备编号：SY-2001", row(maintain, 0, R.id.tv_vmt_info1));
 		assertEquals("保养名称：润滑保养", row(maintain, 0, R.id.tv_vmt_info3));
 		backToDetail();
+		// after SY-1001, the log offers SY-2001's own controllers
+		main.findViewById(R.id.tv_vdbd_info_21).performClick();
+		waitFor(() -> main.m_dovDeviceOpeView3.isShown() && !CommonInfo.m_bIsRun);
+		assertEquals(List.of("所有", "主控制器"), controllers());
+		backToDetail();
+	}
+
+	/** Opens 设备维修记录: the device's confirmed repair; back returns 维修记录's own tab state. */
+	private void checkRepairHistory(int wrcdState) {
+		main.findViewById(R.id.tv_vdbd_info_20).performClick();
+		waitFor(() -> main.m_dbwvDeviceBookWrcdView.isShown());
+		assertEquals("设备维修记录", main.m_tvTitle.getText().toString());
+		ListView repairs = view(R.id.lv_vwrcdn_list);
+		assertEquals(1, repairs.getAdapter().getCount());
+		assertEquals("设备编号：SY-1001", row(repairs, 0, R.id.tv_vwrli_info6));
+		assertEquals("故障名称：小车跑偏", row(repairs, 0, R.id.tv_vwrli_info1));
+		backToDetail();
+		assertEquals(wrcdState, CommonInfo.m_nWRcdState);
+	}
+
+	private static ListView popupList() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pv_list);
+	}
+
+	private List<Object> controllers() {
+		Spinner sp = view(R.id.spinner_vdo3_dctls);
+		List<Object> out = new ArrayList<>();
+		for (int i = 0; i < sp.getAdapter().getCount(); i++) out.add(sp.getAdapter().getItem(i));
+		return out;
 	}
 
 	private void backToDetail() {

@@ -44,6 +44,7 @@ public class DeviceBookDetailView extends ScrollView{
 	private TextView m_tvMaintain;//设备保养记录
 	private TextView m_tvWRcd;//设备维修记录
 	private TextView m_tvOpeLog;//操作日志
+	public int m_nWRcdStateBack;//维修记录界面的状态，从设备维修记录返回时复位
 
 	private ListView m_lvFile;//文件列表
 	private DevFileAdapter m_dfaAdapter;
@@ -135,6 +136,9 @@ public class DeviceBookDetailView extends ScrollView{
 				if (!CommonInfo.m_bIsRun) {
 					CommonInfo.m_bIsRun=true;
 
+					// 本设备的已通过维修记录
+					m_nWRcdStateBack=CommonInfo.m_nWRcdState;
+					CommonInfo.m_nWRcdState=2;
 					m_mainActivity.setGetDeviveRepair(CommonInfo.m_lDeviceBooks.get(CommonInfo.m_nDevIndex).m_strDGuid);
 					m_mainActivity.m_hatAsyncTask=new HttpAsyncTask(m_mainActivity, true);
 					m_mainActivity.m_hatAsyncTask.execute(23);
