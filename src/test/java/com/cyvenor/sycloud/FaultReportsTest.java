@@ -48,8 +48,10 @@ public class FaultReportsTest extends AppTestSupport {
 		return out;
 	}
 
+	/** A row's line as the user reads it: "" while hidden. */
 	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		TextView t = v.findViewById(id);
+		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
 	}
 
 	/** Waits until the screen's request has answered (its spinner is gone). */
@@ -238,6 +240,11 @@ public class FaultReportsTest extends AppTestSupport {
 		click(q, R.id.rb_unhanded);
 		loaded(() -> q.m_pdProgressDialog);
 		assertEquals(List.of("SY-1002 起升电机无法启动"), rows(q));
+		View assigned = ((ListView) q.findViewById(R.id.lv_list)).getAdapter().getView(0, null, null);
+		assertEquals("指派人员：维修员张工", text(assigned, R.id.tv_rpt_wouser));
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		assertEquals(String.format("指派时间：%tF 09:00:00", yesterday), text(assigned, R.id.tv_rpt_wotime));
 		click(q, R.id.rb_handed);
 		loaded(() -> q.m_pdProgressDialog);
 		assertEquals(List.of("SY-1001 变幅小车运行跑偏"), rows(q));

@@ -458,6 +458,14 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
                                     mDevRpt.setmDID(xppParser.nextText());
                                 } else if (xppParser.getName().equals("CNAME")) {
                                     mDevRpt.setmCusName(xppParser.nextText());
+                                } else if (xppParser.getName().equals("WOUSERNAME")) {
+                                    mDevRpt.setmWouserName(xppParser.nextText());
+                                } else if (xppParser.getName().equals("WOTIME")) {
+                                    mDevRpt.setmWotime(xppParser.nextText());
+                                } else if (xppParser.getName().equals("PSTARTTIME")) {
+                                    mDevRpt.setmPstartTime(xppParser.nextText());
+                                } else if (xppParser.getName().equals("PENDTIME")) {
+                                    mDevRpt.setmPendTime(xppParser.nextText());
                                 }
                                 break;
                             case XmlPullParser.END_TAG:
