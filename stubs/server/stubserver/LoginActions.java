@@ -56,12 +56,19 @@ class LoginActions {
 		// The four counters of the main screen's badges, each filtered by the DID and CNAME search texts.
 		a.put("GETMICOUNT", (s, r) -> count(s, r, "maintain", row -> "0".equals(row.get("STATE"))
 				&& Store.daysFromToday(row.get("SERVICETIME")) <= predays(r)));
-		a.put("GETMRCOUNT", (s, r) -> count(s, r, "maintain", row -> "1".equals(row.get("STATE"))));
+		// 维保确认 lists maintenance and repairs awaiting confirmation
+		a.put("GETMRCOUNT", (s, r) -> {
+			Reply reply = count(s, r, "maintain", row -> "1".equals(row.get("STATE")));
+			reply.info = String.valueOf(Integer.parseInt(reply.info)
+					+ Integer.parseInt(count(s, r, "repairs", row -> "1".equals(row.get("RSTATE"))).info));
+			return reply;
+		});
 		a.put("GETALCOUNT", (s, r) -> {
 			String since = s.user(r).get("CHECKTIME");
 			return count(s, r, "alarms", row -> row.get("BTIME").compareTo(since) > 0);
 		});
-		a.put("GETRRCOUNT", (s, r) -> count(s, r, "repairs", row -> "1".equals(row.get("RSTATE"))));
+		// the rejected repairs of 维修记录's 退单 list
+		a.put("GETRRCOUNT", (s, r) -> count(s, r, "repairs", row -> "3".equals(row.get("RSTATE"))));
 	}
 
 	/** PREDAYS is free text in the app: a number of days, anything else counts as 0. */

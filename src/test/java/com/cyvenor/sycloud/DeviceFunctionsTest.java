@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 import com.cyvenor.sycloud.util.CommonInfo;
 import com.cyvenor.sycloud.util.FunInfo;
@@ -28,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowWebView;
 import stubserver.Store;
 
@@ -60,9 +58,10 @@ public class DeviceFunctionsTest extends AppTestSupport {
 		click(list, 0);
 		ListView values = main.m_rwvRealWatchView2.m_lvRealData;
 		waitFor(() -> main.m_rwvRealWatchView2.isShown() && values.getAdapter().getCount() == 3);
-		ShadowTabHost tabs = Shadow.extract(main.m_rwvRealWatchView2.m_thTabHost);
-		assertEquals("主控制器", tab(tabs, "tab0"));
-		assertEquals("力矩限制器", tab(tabs, "tab1"));
+		assertTrue(values.isShown());
+		TabWidget tabs = main.m_rwvRealWatchView2.m_thTabHost.getTabWidget();
+		assertEquals("主控制器", tab(tabs, 0));
+		assertEquals("力矩限制器", tab(tabs, 1));
 		assertEquals("起重量(t)", row(values, 0, R.id.tv_vrwii_info));
 		assertEquals("3.2", row(values, 0, R.id.tv_vrwii_value));
 		assertEquals(5, main.m_rwvRealWatchView2.m_nSec);
@@ -71,8 +70,9 @@ public class DeviceFunctionsTest extends AppTestSupport {
 		server.store.where("tags", "DCGUID", "DC1").get(0).put("VALUE", "4.5");
 		waitFor(() -> "4.5".equals(row(values, 0, R.id.tv_vrwii_value)));
 
-		main.m_rwvRealWatchView2.m_thTabHost.setCurrentTab(1);
+		tabs.getChildTabViewAt(1).performClick();
 		waitFor(() -> values.getAdapter().getCount() == 1 && !CommonInfo.m_bIsRun);
+		assertTrue(values.isShown());
 		assertEquals("力矩(%)", row(values, 0, R.id.tv_vrwii_info));
 		assertEquals("62", row(values, 0, R.id.tv_vrwii_value));
 
@@ -313,10 +313,8 @@ public class DeviceFunctionsTest extends AppTestSupport {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
 	}
 
-	private static String tab(ShadowTabHost tabs, String tag) {
-		TabHost.TabSpec spec = tabs.getSpecByTag(tag);
-		View indicator = ((org.robolectric.shadows.ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
-		return ((TextView) indicator.findViewById(R.id.tv_tab_indicator)).getText().toString();
+	private static String tab(TabWidget tabs, int index) {
+		return ((TextView) tabs.getChildTabViewAt(index).findViewById(R.id.tv_tab_indicator)).getText().toString();
 	}
 
 	private void pressBack() {

@@ -137,9 +137,9 @@ public class MainScreenTest extends AppTestSupport {
 	public void badgesShowTheCountersAndARiseOnTheTimerNotifies() throws Exception {
 		CommonInfo.m_strMPday = "30"; // admin's PREDAYS, as LoginActivity keeps it
 		MainActivity main = start("admin", "123456");
-		waitFor(() -> badge(main, "维修记录").equals("1") && badge(main, "报警信息").equals("3"));
+		waitFor(() -> badge(main, "维修记录").equals("2") && badge(main, "报警信息").equals("3")); // rejected repairs
 		assertEquals("3", badge(main, "保养管理")); // state 0, due within 30 days
-		assertEquals("1", badge(main, "维保确认")); // maintenance awaiting confirmation
+		assertEquals("2", badge(main, "维保确认")); // maintenance and repairs awaiting confirmation
 		assertEquals("", badge(main, "设备台账"));
 
 		Map<String, String> alarm = new LinkedHashMap<>(server.store.table("alarms").get(0));
@@ -162,7 +162,7 @@ public class MainScreenTest extends AppTestSupport {
 		server.store.find("users", "USERID", "admin").put("CHECKTIME", server.store.table("alarms").get(1).get("BTIME"));
 		CommonInfo.m_strMPday = "5";
 		MainActivity main = start("admin", "123456");
-		waitFor(() -> badge(main, "报警信息").equals("1") && badge(main, "维修记录").equals("1"));
+		waitFor(() -> badge(main, "报警信息").equals("1") && badge(main, "维修记录").equals("2"));
 		assertEquals("2", badge(main, "保养管理"));
 	}
 

@@ -1,25 +1,17 @@
 package com.cyvenor.sycloud;
 
 import android.widget.TabHost;
-import android.widget.TabWidget;
-import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Robolectric's TabHost shadow looks the tab widget up in the activity's content only, which
- * RealWatchView2 (built before it is added to the screen) is not yet part of: look it up in the
- * TabHost itself, as the framework does.
+ * Robolectric's own TabHost shadow keeps the tabs to itself and never puts a tab's content on
+ * screen. This shadow, and the one for TabSpec, take its place and change nothing, so the
+ * framework's TabHost runs as on a device.
  */
 @Implements(TabHost.class)
-public class TabHostShadow extends ShadowTabHost {
-	@RealObject
-	private TabHost host;
-
-	@Implementation
-	@Override
-	protected TabWidget getTabWidget() {
-		return host.findViewById(android.R.id.tabs);
+public class TabHostShadow extends ShadowViewGroup {
+	@Implements(TabHost.TabSpec.class)
+	public static class Spec {
 	}
 }
