@@ -121,10 +121,10 @@ public class AlarmMaintainStatiTest extends AppTestSupport {
 
 		// Reopened from the grid after leaving it on 未处理, it shows the 未确认 items again.
 		main.findViewById(R.id.ll_head_back).performClick();
+		waitIdle(main);
 		open("保养管理");
-		waitFor(() -> !CommonInfo.m_bIsRun);
+		waitFor(() -> texts(list, R.id.tv_vmt_info5).equals(List.of("保养名称：润滑保养")));
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_vmt_no)).isChecked());
-		assertEquals(List.of("保养名称：润滑保养"), texts(list, R.id.tv_vmt_info5));
 	}
 
 	@Test

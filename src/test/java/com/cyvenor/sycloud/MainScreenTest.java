@@ -205,9 +205,8 @@ public class MainScreenTest extends AppTestSupport {
 		main.m_btnLink.performClick();
 		tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pv_list), 3);
 		ListView due = main.findViewById(R.id.lv_vmt_list);
-		waitFor(() -> main.m_mvMaintainView.isShown() && !CommonInfo.m_bIsRun);
+		waitFor(() -> main.m_mvMaintainView.isShown() && due.getAdapter().getCount() == 1);
 		assertEquals("保养管理", title(main));
-		assertEquals(1, due.getAdapter().getCount());
 		assertEquals("设备编号：SY-1002", text(due.getAdapter().getView(0, null, due), R.id.tv_vmt_info1));
 	}
 
