@@ -57,12 +57,8 @@ class LoginActions {
 		a.put("GETMICOUNT", (s, r) -> count(s, r, "maintain", row -> "0".equals(row.get("STATE"))
 				&& Store.daysFromToday(row.get("SERVICETIME")) <= predays(r)));
 		// 维保确认 lists maintenance and repairs awaiting confirmation
-		a.put("GETMRCOUNT", (s, r) -> {
-			Reply reply = count(s, r, "maintain", row -> "1".equals(row.get("STATE")));
-			reply.info = String.valueOf(Integer.parseInt(reply.info)
-					+ Integer.parseInt(count(s, r, "repairs", row -> "1".equals(row.get("RSTATE"))).info));
-			return reply;
-		});
+		a.put("GETMRCOUNT", (s, r) -> count(matching(s, r, "maintain", row -> "1".equals(row.get("STATE")))
+				+ matching(s, r, "repairs", row -> "1".equals(row.get("RSTATE")))));
 		a.put("GETALCOUNT", (s, r) -> {
 			String since = s.user(r).get("CHECKTIME");
 			return count(s, r, "alarms", row -> row.get("BTIME").compareTo(since) > 0);
@@ -81,11 +77,20 @@ class LoginActions {
 	}
 
 	private static Reply count(Store s, Req r, String table, java.util.function.Predicate<Map<String, String>> rule) {
+		return count(matching(s, r, table, rule));
+	}
+
+	/** How many rows of the table follow the rule and belong to a device the DID and CNAME texts match. */
+	private static int matching(Store s, Req r, String table, java.util.function.Predicate<Map<String, String>> rule) {
 		s.user(r);
 		int n = 0;
 		for (Map<String, String> row : s.table(table)) {
 			if (rule.test(row) && s.deviceMatches(row.get("DGUID"), r.get("DID"), r.get("CNAME"))) n++;
 		}
+		return n;
+	}
+
+	private static Reply count(int n) {
 		Reply reply = Reply.ok();
 		reply.info = String.valueOf(n);
 		return reply;
