@@ -90,7 +90,7 @@ public class AlarmMaintainStatiTest extends AppTestSupport {
 		start();
 		open("保养管理");
 		ListView list = main.findViewById(R.id.lv_vmt_list);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 2 && !CommonInfo.m_bIsRun);
 		assertEquals(List.of("保养日期剩余：2天", "保养日期剩余：-1天"), texts(list, R.id.tv_vmt_info4));
 
 		main.findViewById(R.id.tv_head_info).performClick();
@@ -108,7 +108,7 @@ public class AlarmMaintainStatiTest extends AppTestSupport {
 		assertEquals("钢丝绳检查", shadowOf(detail).getTitle().toString());
 		assertEquals("检查钢丝绳磨损与断丝", ((TextView) detail.findViewById(R.id.tv_vmtd_info)).getText().toString());
 		detail.findViewById(R.id.tv_vmtd_maintain).performClick();
-		waitFor(() -> !detail.isShowing() && list.getAdapter().getCount() == 1);
+		waitFor(() -> !detail.isShowing() && list.getAdapter().getCount() == 1 && !CommonInfo.m_bIsRun);
 		assertEquals(List.of("保养名称：润滑保养"), texts(list, R.id.tv_vmt_info5));
 		Map<String, String> as1 = server.store.find("maintain", "ASGUID", "AS1");
 		assertEquals("1", as1.get("STATE"));

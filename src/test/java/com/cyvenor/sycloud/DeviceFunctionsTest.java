@@ -57,7 +57,7 @@ public class DeviceFunctionsTest extends AppTestSupport {
 
 		click(list, 0);
 		ListView values = main.m_rwvRealWatchView2.m_lvRealData;
-		waitFor(() -> main.m_rwvRealWatchView2.isShown() && values.getAdapter().getCount() == 3);
+		waitFor(() -> main.m_rwvRealWatchView2.isShown() && values.getAdapter().getCount() == 3 && !CommonInfo.m_bIsRun);
 		assertTrue(values.isShown());
 		TabWidget tabs = main.m_rwvRealWatchView2.m_thTabHost.getTabWidget();
 		assertEquals("主控制器", tab(tabs, 0));

@@ -149,11 +149,11 @@ public class LoginJobsTest extends AppTestSupport {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("检测到新版本，立即更新？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		// the install starts from the download's thread; the progress dialog closes when the task ends
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && !login.m_pdProgressDialog.isShowing());
 		Intent install = shadowOf(login).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("SY update package 2", new String(Files.readAllBytes(CommonInfo.m_fApkFile.toPath()), "UTF-8"));
-		assertFalse(login.m_pdProgressDialog.isShowing());
 	}
 
 	/** Starts the login screen and waits until its start request (titles or version) has been answered. */
