@@ -118,7 +118,7 @@ class DeviceActions {
 			module(s, r);
 			return Reply.records(s.where("devices", "CPGUID", r.get("CPGUID")), BOOK_FIELDS);
 		});
-		// The devices and where they are (MAPADDR = longitude,latitude), for the user of ?user=&pwd=.
+		// The devices and where they are (MAPADDR = longitude,latitude), for the user whose user and pwd are posted.
 		pages.put("/Map/Location.html", (s, q) -> {
 			StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>设备定位</title></head><body>");
 			Map<String, String> u = s.find("users", "USERID", q.get("user"));

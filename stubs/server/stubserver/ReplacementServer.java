@@ -32,7 +32,7 @@ public class ReplacementServer {
 		Reply handle(Store store, Req req);
 	}
 
-	/** A page answers a GET with HTML drawn from the store; query holds the URL's parameters. */
+	/** A page answers with HTML drawn from the store; query holds the URL's parameters and those of a posted form. */
 	public interface Page {
 		String render(Store store, Map<String, String> query);
 	}
@@ -115,7 +115,9 @@ public class ReplacementServer {
 				if (page == null) {
 					send(ex, 404, "text/plain", new byte[0]);
 				} else {
-					String html = page.render(store, query(ex.getRequestURI().getRawQuery()));
+					Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+					query.putAll(query(new String(body, StandardCharsets.UTF_8)));
+					String html = page.render(store, query);
 					send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 				}
 			}

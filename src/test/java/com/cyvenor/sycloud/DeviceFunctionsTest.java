@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cyvenor.sycloud.util.CommonInfo;
 import com.cyvenor.sycloud.util.FunInfo;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -28,12 +29,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceFunctionsTest.Browser.class)
 public class DeviceFunctionsTest extends AppTestSupport {
+	/** Robolectric's web view, which also keeps what was posted to it. */
+	@Implements(WebView.class)
+	public static class Browser extends ShadowWebView {
+		String postedUrl;
+		String postedForm;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			postedUrl = url;
+			postedForm = new String(postData, StandardCharsets.UTF_8);
+		}
+	}
+
 	private MainActivity main;
 
 	/** A new app process starts with these (the statics outlive one test here), on today's date. */
@@ -84,12 +103,17 @@ public class DeviceFunctionsTest extends AppTestSupport {
 	public void deviceLocationOpensTheUsersLocationPageAndBackLeavesThePageHistoryFirst() throws Exception {
 		open("DeviceLocationView");
 		WebView web = main.m_dlvDeviceLocationView.m_wvWebView;
-		ShadowWebView browser = shadowOf(web);
-		String url = server.base() + "/Map/Location.html?user=admin&pwd=123456";
-		assertEquals(url, browser.getLastLoadedUrl());
+		Browser browser = Shadow.extract(web);
+		// the user and password go in the posted form, not in the address
+		String url = server.base() + "/Map/Location.html";
+		assertEquals(url, browser.postedUrl);
+		assertEquals("user=admin&pwd=123456", browser.postedForm);
 		assertEquals("设备定位", main.m_tvTitle.getText().toString());
+		HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(browser.postedForm.getBytes(StandardCharsets.UTF_8));
 		String page;
-		try (InputStream in = new URL(url).openStream()) {
+		try (InputStream in = post.getInputStream()) {
 			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		assertTrue(page.contains("<td>SY-1001</td><td>塔式起重机</td><td>华东建设</td><td>上海浦东工地</td><td>121.55,31.22</td>"));
@@ -99,8 +123,8 @@ public class DeviceFunctionsTest extends AppTestSupport {
 
 		// the view has gone on to a second page
 		browser.pushEntryToHistory(url);
-		browser.getWebViewClient().shouldOverrideUrlLoading(web, url + "&p=2");
-		browser.pushEntryToHistory(url + "&p=2");
+		browser.getWebViewClient().shouldOverrideUrlLoading(web, url + "?p=2");
+		browser.pushEntryToHistory(url + "?p=2");
 		pressBack();
 		assertTrue(main.m_dlvDeviceLocationView.isShown());
 		assertEquals(1, browser.getGoBackInvocations());

@@ -65,7 +65,7 @@ public class RejectedRecordAdapter extends BaseAdapter {
 
 		DeviceRepair mDeviceRepair = CommonInfo.mDeviceRepairList.get(position);
 
-		// A null or blank date leaves rptTime as it was, so a recycled row keeps the earlier row's
+		// A null or blank date clears rptTime, so a recycled row does not keep the earlier row's
 		// time. A non-blank date must have at least 19 characters, or substring throws.
 		if (!(mDeviceRepair.getOperateDate() == null || mDeviceRepair
 				.getOperateDate().trim().length() == 0)) {
@@ -74,6 +74,8 @@ public class RejectedRecordAdapter extends BaseAdapter {
 					.getOperateDate().substring(0, 10)).append(" ")
 					.append(mDeviceRepair.getOperateDate().substring(11, 19))
 					.toString());
+		} else {
+			ivcCache.rptTime.setText("");
 		}
 		ivcCache.devNo.setText(mDeviceRepair.getDid());
 		ivcCache.cusName.setText(mDeviceRepair.getCname());

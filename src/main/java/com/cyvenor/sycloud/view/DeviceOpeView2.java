@@ -189,8 +189,8 @@ public class DeviceOpeView2 extends ScrollView{
 	
 		ViewGroup.LayoutParams params = listView.getLayoutParams(); 
 		// Dividers sit only between rows. For example, 3 rows of 40px with a 2px divider give 120
-		// + 2*2 = 124px.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)); 
+		// + 2*2 = 124px; no rows give 0.
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0)); 
 		
 		// listView.getDividerHeight()获取子项间分隔符占用的高度  // params.height最后得到整个ListView完整显示需要的高度 
 		listView.setLayoutParams(params); 

@@ -132,10 +132,9 @@ public class JTimeView extends ScrollView implements View.OnClickListener { // æ
 					m_mainActivity.setGetVtCode();
 					m_mainActivity.m_hatAsyncTask = new HttpAsyncTask(m_mainActivity, true);
 					m_mainActivity.m_hatAsyncTask.execute(0);
+					// The countdown starts only when a code was requested here.
+					m_mcdtCountDownTimer.start();
 				}
-				// The countdown starts even when the request was skipped because another one was
-				// running.
-				m_mcdtCountDownTimer.start();
 			}
 			break;
 

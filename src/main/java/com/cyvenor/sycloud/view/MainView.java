@@ -3,6 +3,7 @@ package com.cyvenor.sycloud.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -45,19 +46,20 @@ public class MainView extends FrameLayout {
 
 				String szURL = m_mainActivity.m_spInfo.getString(
 						CommonInfo.SERVERADDR2, CommonInfo.SERVERADDR);
-				szURL += fiFunInfo.m_strWeb
-						+ "?user="
-						+ m_mainActivity.getSharedPreferences("commoninfo", 0)
-								.getString(CommonInfo.USERID, "") + "&pwd="
-						+ m_mainActivity.getSharedPreferences("commoninfo", 0)
-								.getString(CommonInfo.USERPWD, "");
+				szURL += fiFunInfo.m_strWeb;
+				// 用户名和密码以表单提交，不放在URL中
+				String szPost = "user="
+						+ Uri.encode(m_mainActivity.getSharedPreferences("commoninfo", 0)
+								.getString(CommonInfo.USERID, "")) + "&pwd="
+						+ Uri.encode(m_mainActivity.getSharedPreferences("commoninfo", 0)
+								.getString(CommonInfo.USERPWD, ""));
 
 				m_mainActivity.m_pdProgressDialog = new ProgressDialog(m_mainActivity);
 				m_mainActivity.m_pdProgressDialog.setCancelable(true);
 				m_mainActivity.m_pdProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				m_mainActivity.m_pdProgressDialog.show();
 
-				m_mainActivity.m_dlvDeviceLocationView.m_wvWebView.loadUrl(szURL);
+				m_mainActivity.m_dlvDeviceLocationView.m_wvWebView.postUrl(szURL, szPost.getBytes());
 
 			} else if (fiFunInfo.m_strViewName.equalsIgnoreCase("DeviceBookView")) {
 				MainView.this.setVisibility(View.INVISIBLE);

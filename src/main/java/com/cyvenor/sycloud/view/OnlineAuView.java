@@ -127,10 +127,9 @@ public class OnlineAuView extends ScrollView implements View.OnClickListener {
 					m_mainActivity.m_hatAsyncTask = new HttpAsyncTask(
 							m_mainActivity, true);
 					m_mainActivity.m_hatAsyncTask.execute(0);
+					// The countdown starts only when a code was requested here.
+					m_mcdtCountDownTimer.start();
 				}
-				// The countdown starts even when a request was already running and none was sent
-				// here.
-				m_mcdtCountDownTimer.start();
 			}
 			break;
 		case R.id.tv_voa_au:

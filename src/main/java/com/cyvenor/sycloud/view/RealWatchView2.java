@@ -116,7 +116,7 @@ public class RealWatchView2 extends FrameLayout {
 	}
 
 	/**
-	 * java.util.Timer runs the task on its own thread, not the UI thread. The first run is after 1
+	 * java.util.Timer runs the task on its own thread, which hands the request to the UI thread. The first run is after 1
 	 * s, then every m_nSec seconds, e.g. m_nSec = 2 gives 2000 ms. A cancelled Timer or task
 	 * cannot be scheduled again, so call stopTimer before calling this again.
 	 */
@@ -128,20 +128,26 @@ public class RealWatchView2 extends FrameLayout {
 			m_ttTimerTask = new TimerTask() {
 				@Override
 				public void run() {
-					if (!CommonInfo.m_bIsRun) {
-						CommonInfo.m_bIsRun = true;
-						m_mainActivity
-								.setGetRealData(
-										CommonInfo.m_lDeviceCtls
-												.get(m_thTabHost
-														.getCurrentTab()).m_strDGuid,
-										CommonInfo.m_lDeviceCtls
-												.get(m_thTabHost
-														.getCurrentTab()).m_strDCGuid);
-						m_mainActivity.m_hatAsyncTask = new HttpAsyncTask(
-								m_mainActivity, false);
-						m_mainActivity.m_hatAsyncTask.execute(5);
-					}
+					// 请求在UI线程发起，与界面的操作轮流检查忙标志
+					m_mainActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (!CommonInfo.m_bIsRun) {
+								CommonInfo.m_bIsRun = true;
+								m_mainActivity
+										.setGetRealData(
+												CommonInfo.m_lDeviceCtls
+														.get(m_thTabHost
+																.getCurrentTab()).m_strDGuid,
+												CommonInfo.m_lDeviceCtls
+														.get(m_thTabHost
+																.getCurrentTab()).m_strDCGuid);
+								m_mainActivity.m_hatAsyncTask = new HttpAsyncTask(
+										m_mainActivity, false);
+								m_mainActivity.m_hatAsyncTask.execute(5);
+							}
+						}
+					});
 				}
 			};
 		}

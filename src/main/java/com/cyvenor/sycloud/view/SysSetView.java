@@ -71,7 +71,7 @@ public class SysSetView extends ScrollView implements View.OnClickListener
 				break;
 			case R.id.rl_vss_version:
 				setVisibility(INVISIBLE);
-				String strVersion = m_mainActivity.getVersionName()==""? "V1.0.2015.0701" : m_mainActivity.getVersionName();
+				String strVersion = "".equals(m_mainActivity.getVersionName())? "1.0.2015.0701" : m_mainActivity.getVersionName();
 				m_mainActivity.m_ivInfoView.setInfo("V"+strVersion);
 				m_mainActivity.m_ivInfoView.setVisibility(VISIBLE);
 				m_mainActivity.m_btnBack.setVisibility(VISIBLE);
