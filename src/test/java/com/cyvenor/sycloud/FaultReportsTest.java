@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the registration list, new reports, editing and deleting, the query list and the repair result. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +204,23 @@ public class FaultReportsTest extends AppTestSupport {
 		assertEquals(List.of(), rows(list));
 	}
 
+	@Test
+	public void listsShowTheServersRefusalAndKeepTheirRows() {
+		DeviceReportListView list = registrationList();
+		tab(list, R.id.rb_drcd_todo);
+		DeviceReportQueryListView q = Robolectric.buildActivity(DeviceReportQueryListView.class).setup().get();
+		loaded(() -> q.m_pdProgressDialog);
+		server.store.find("users", "USERID", "admin").put("PWD", "654321"); // changed elsewhere meanwhile
+		tab(list, R.id.rb_drcd_subed);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("SY-2001 升降机门锁失灵"), rows(list));
+		ShadowToast.reset();
+		click(q, R.id.rb_handed);
+		loaded(() -> q.m_pdProgressDialog);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("SY-1002 起升电机无法启动"), rows(q)); // the 待办 tab it opened on
+	}
+
 	/** Opens 高级检索, fills it as given (the dates are left as they are) and taps 查询. */
 	private static void search(DeviceReportQueryListView q, String did, String cname, String phone, String worker) {
 		click(q, R.id.tv_right);
@@ -274,6 +292,14 @@ public class FaultReportsTest extends AppTestSupport {
 		dialog.findViewById(R.id.tv_sub_query).performClick();
 		loaded(() -> q.m_pdProgressDialog);
 		assertEquals(List.of("SY-2001 限位器报警后无法复位"), rows(q));
+		// both dates emptied by hand: the search is undated again
+		click(q, R.id.tv_right);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		type(dialog, R.id.et_strattime_query, "");
+		type(dialog, R.id.et_endtime_query, "");
+		dialog.findViewById(R.id.tv_sub_query).performClick();
+		loaded(() -> q.m_pdProgressDialog);
+		assertEquals(List.of("SY-2001 限位器报警后无法复位", "SY-1001 驾驶室空调不制冷"), rows(q));
 
 		click(q, R.id.tv_right);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_clear_query).performClick();

@@ -50,8 +50,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RepairRecordsTest.Microphone.class)
@@ -296,6 +300,14 @@ public class RepairRecordsTest extends AppTestSupport {
 		assertEquals("dr4-note.mp3", ((TextView) qrv.findViewById(R.id.show_sound)).getText().toString());
 		assertEquals(2, ((AdapterView<?>) qrv.findViewById(R.id.gv_Scrollgridview)).getAdapter().getCount());
 		assertTrue(new File(Bimp.tempSelectBitmap.get(0).getImagePath()).exists());
+		// the voice note plays; the screen is left, come back to and left again
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CommonInfo.TEMP_SOUNDS_LOCATION + "dr4-note.mp3"), new MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+		TextView note = qrv.findViewById(R.id.show_sound);
+		note.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		note.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		edit.pause().stop().restart().start().resume();
+		edit.pause().stop().restart().start().resume();
 
 		((TextView) qrv.findViewById(R.id.et_vwra_handle)).setText("紧固导轨并补拍照片");
 		((CheckBox) qrv.findViewById(R.id.cb_partreplace)).setChecked(true);

@@ -106,6 +106,8 @@ public class DevRptHttpAsyncTask extends AsyncTask<Integer, Void, String> {
 			while ((strOnce = br.readLine()) != null) {
 				stringBuffer.append(strOnce);
 			}
+			br.close();
+			huc.disconnect();
 			JSONObject jsonReturn = new JSONObject(stringBuffer.toString());
 			m_rInfo.m_strError = jsonReturn.getString("ERROR");
 			m_rInfo.m_strGuid = jsonReturn.getString("GUID");

@@ -123,6 +123,8 @@ public class DevRptListHttpAsyncTask extends AsyncTask<Integer, Void, String> {
 				while ((strOnce = br.readLine()) != null) {
 					stringBuffer.append(strOnce);
 				}
+				br.close();
+				huc.disconnect();
 				String strReturn = stringBuffer.toString();
 				// getString throws if any of the seven keys is missing. The catch below then
 				// returns null.

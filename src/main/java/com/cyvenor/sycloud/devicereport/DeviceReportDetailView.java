@@ -157,6 +157,16 @@ public class DeviceReportDetailView extends Activity implements View.OnClickList
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 关闭时取消请求，不再向已销毁的界面回调
+		if (m_drhtAsyncTask != null) {
+			m_drhtAsyncTask.cancel(true);
+			m_pdProgressDialog.dismiss();
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SCAN_REQUEST_CODE && data != null) {
@@ -171,8 +181,8 @@ public class DeviceReportDetailView extends Activity implements View.OnClickList
 		m_sbXml.delete(0, m_sbXml.length());
 		m_sbXml.append("<Data>");
 		m_sbXml.append("<Action>" + strAction + "</Action>");
-		m_sbXml.append("<USERID>" + m_spInfo.getString(CommonInfo.USERID, "") + "</USERID>");
-		m_sbXml.append("<PWD>" + m_spInfo.getString(CommonInfo.USERPWD, "") + "</PWD>");
+		m_sbXml.append("<USERID>" + TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERID, "")) + "</USERID>");
+		m_sbXml.append("<PWD>" + TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERPWD, "")) + "</PWD>");
 		if (mRRGUID != null)
 			m_sbXml.append("<RRGUID>" + mRRGUID + "</RRGUID>");
 		if (nType != GET_REQUEST && nType != DEL_REQUEST) {

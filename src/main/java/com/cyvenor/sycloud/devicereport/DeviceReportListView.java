@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 import android.view.View;
@@ -201,6 +202,14 @@ public class DeviceReportListView extends Activity implements View.OnClickListen
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关闭时取消加载，不再向已销毁的界面回调
+        listAsyncTask.cancel(true);
+        m_pdProgressDialog.dismiss();
+    }
     
     /**
      * 刷新列表
@@ -251,16 +260,16 @@ public class DeviceReportListView extends Activity implements View.OnClickListen
 		/* 构造XML请求数据包 */
 		m_sbXml.delete(0, m_sbXml.length());
 		// The packet is a <Data> element holding Action, USERID and PWD from preferences (empty if
-		// unset), LISTFLAG fixed at 1, and STATE set to the current tab value. getDevList clears
+		// unset, XML-escaped), LISTFLAG fixed at 1, and STATE set to the current tab value. getDevList clears
 		// m_sbXml first because the buffer is reused.
 		m_sbXml.append("<Data>");
 		// 请求动作
 		m_sbXml.append("<Action>GETREPAIRRECORD</Action>");
 		// 用户ID
-		m_sbXml.append("<USERID>" + m_spInfo.getString(CommonInfo.USERID, "")
+		m_sbXml.append("<USERID>" + TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERID, ""))
 				+ "</USERID>");
 		// 密码
-		m_sbXml.append("<PWD>" + m_spInfo.getString(CommonInfo.USERPWD, "")
+		m_sbXml.append("<PWD>" + TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERPWD, ""))
 				+ "</PWD>");
 		// 列表标志
 		m_sbXml.append("<LISTFLAG>" + "1" + "</LISTFLAG>");
@@ -333,9 +342,9 @@ public class DeviceReportListView extends Activity implements View.OnClickListen
 			m_devListActivity.m_pdProgressDialog.dismiss();
 			
 
-				// A non-null result covers both the XML and a server error text. The parser always
-				// reads m_rInfo.m_strXML, not result.
-				if (result != null) { // 有效返回
+				// A non-null result is the XML when ResultType is 1, otherwise the server's error text,
+				// which is shown and leaves the list as it was.
+				if (result != null && ResultType == 1) { // 有效返回
 					// 解析XML数据包到mDRList动态数组中。
 
 					XmlPullParser xppParser = Xml.newPullParser();
@@ -345,9 +354,9 @@ public class DeviceReportListView extends Activity implements View.OnClickListen
 
 						int nEventType = xppParser.getEventType(); // 获取事件类型
 						DevRpt mDevRpt = null;
-						// If parsing throws after this point, mDRList keeps the records added so
-						// far and the list's adapter is not replaced.
-						mDRList.clear();
+						// Records go into a new list, so if parsing throws the bound adapter keeps
+						// its list and is not replaced.
+						mDRList = new ArrayList<DevRpt>();
 						while (nEventType != XmlPullParser.END_DOCUMENT) { // 判断是否到文档结束
 							switch (nEventType) {
 							case XmlPullParser.START_TAG: // 开始元素事件
@@ -431,6 +440,8 @@ public class DeviceReportListView extends Activity implements View.OnClickListen
 						e.printStackTrace();
 					}
 					Log.i("tag", result);
+				} else if (result != null) { // 服务器返回错误
+					Toast.makeText(m_devListActivity, result, Toast.LENGTH_SHORT).show();
 				} else { // 无效返回
 					Toast.makeText(m_devListActivity, "result is null",
 							Toast.LENGTH_SHORT).show();
@@ -498,6 +509,8 @@ public class DeviceReportListView extends Activity implements View.OnClickListen
 					while ((strOnce = br.readLine()) != null) {
 						stringBuffer.append(strOnce);
 					}
+					br.close();
+					huc.disconnect();
 					// 转换Json格式
 					strReturn = stringBuffer.toString();
 					// 解析Json
@@ -515,7 +528,7 @@ public class DeviceReportListView extends Activity implements View.OnClickListen
 					m_rInfo.m_strUpdateStamp = jsonReturn
 							.getString("UPDATESTAMP");
 
-					if (m_rInfo.m_strError == "null" && m_rInfo.m_strXML != "null"){ // 成功
+					if ("null".equals(m_rInfo.m_strError) && !"null".equals(m_rInfo.m_strXML)){ // 成功
 						// ResultType records 1 for success and 0 for a server error.
 						ResultType = 1; // 成功
 						return m_rInfo.m_strXML;

@@ -221,6 +221,8 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
 
                         boolean isCanClose = false;
                         if (tempStart.equals("") && tempEnd.equals("")) { // 时间为空时可以通过
+                            mQryHolder.startTimeString = "";
+                            mQryHolder.endTimeString = "";
                             isCanClose = true;
                         } else if (!tempStart.equals("") && !tempEnd.equals("")) { // 时间都不为空时检查格式
                             if (isValidDate(tempStart) && isValidDate(tempEnd)) { // 时间格式正确
@@ -309,6 +311,14 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关闭时取消查询，不再向已销毁的界面回调
+        QuerylistAsyncTask.cancel(true);
+        m_pdProgressDialog.dismiss();
+    }
+
     private void setTabState() {
         // CommonInfo.RptQueryListShwoType : 0 未指派 ,2 待办 ,3 已办
         if (CommonInfo.RptQueryListShwoType == 2) {
@@ -350,8 +360,8 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
         m_sbXml.append("<Action>GETREPAIRRECORD</Action>");
         m_sbXml.append("<LISTFLAG>0</LISTFLAG>");
 
-        m_sbXml.append("<USERID>" + m_spInfo.getString(CommonInfo.USERID, "") + "</USERID>");
-        m_sbXml.append("<PWD>" + m_spInfo.getString(CommonInfo.USERPWD, "") + "</PWD>");
+        m_sbXml.append("<USERID>" + escapeXml(m_spInfo.getString(CommonInfo.USERID, "")) + "</USERID>");
+        m_sbXml.append("<PWD>" + escapeXml(m_spInfo.getString(CommonInfo.USERPWD, "")) + "</PWD>");
 
         m_sbXml.append("<STATE>" + CommonInfo.RptQueryListShwoType + "</STATE>");
 
@@ -410,7 +420,7 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
 
             m_devListActivity.m_pdProgressDialog.dismiss();
 
-            if (result != null) {
+            if (result != null && ResultType == 1) {
 
                 //Pull解析
                 XmlPullParser xppParser = Xml.newPullParser();
@@ -418,7 +428,8 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
                 try {
                     xppParser.setInput(new ByteArrayInputStream(m_rInfo.m_strXML.getBytes()), "UTF-8");
                     DevRpt mDevRpt = null;
-                    mDRList.clear();
+                    // 解析到新的列表，解析失败时已绑定的适配器数据不变
+                    mDRList = new ArrayList<DevRpt>();
 
                     int nEventType = xppParser.getEventType();
                     while (nEventType != XmlPullParser.END_DOCUMENT) {
@@ -492,6 +503,8 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
                     e.printStackTrace();
                 }
                 Log.i("tag", result);
+            } else if (result != null) { // 服务器返回错误
+                Toast.makeText(m_devListActivity, result, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(m_devListActivity, "result is null", Toast.LENGTH_SHORT).show();
             }
@@ -559,6 +572,8 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
                       while ((str = br.readLine()) != null) {
                           sbReturn = sbReturn.append(str);
                       }
+                      br.close();
+                      huc.disconnect();
                       strReturn = sbReturn.toString();
                       jsRst = new JSONObject(strReturn);
                       m_rInfo.m_strError = jsRst.getString("ERROR");

@@ -450,7 +450,7 @@ public class DeviceReportQueryResultView extends Activity{
 	//录音完成以后点击录音区域播放声音文件区域布局，加载声音文件
 	private void soundUse(String  fileName)
 	{
-		mSoundFilePath =CommonInfo.TEMP_SOUNDS_LOCATION+voiceName;
+		mSoundFilePath =CommonInfo.TEMP_SOUNDS_LOCATION+fileName;
 		soundFile =new File(mSoundFilePath);
 		if (soundFile.exists()) {
 			sound_count.setVisibility(View.VISIBLE);
@@ -462,6 +462,9 @@ public class DeviceReportQueryResultView extends Activity{
 						public boolean onTouch(View arg0, MotionEvent event) {
 							if (event.getAction()==MotionEvent.ACTION_DOWN) {
 								sound_count.setBackgroundColor(getResources().getColor(R.color.bule));
+								if (player != null) {
+									player.release();
+								}
 								player = new MediaPlayer();
 								try {
 									player.setDataSource(mSoundFilePath);
@@ -593,6 +596,7 @@ public class DeviceReportQueryResultView extends Activity{
 		if (player!=null) {
 			player.stop();
 			player.release();
+			player = null;
 		}
 		
 	};
@@ -603,6 +607,10 @@ public class DeviceReportQueryResultView extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (resultAsyncTask != null) {
+			resultAsyncTask.cancel(true);
+			m_pdProgressDialog.dismiss();
+		}
 		if (locationClient != null && locationClient.isStarted()) { 
 			locationClient.stop(); 
 			locationClient = null;
@@ -624,16 +632,16 @@ public class DeviceReportQueryResultView extends Activity{
 		m_sbXml.append("<Data>");
 		m_sbXml.append("<Action>GETDEVICEREPAIRBYDRGUID</Action>");
 		m_sbXml.append("<DRGUID>"+mDRGUID+"</DRGUID>");
-		m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		m_sbXml.append("<USERID>"+TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		m_sbXml.append("<PWD>"+TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		m_sbXml.append("</Data>");
 	}
 	public void getDevPart(){
 		m_sbXml.delete(0, m_sbXml.length());
 		m_sbXml.append("<Data>");
 		m_sbXml.append("<Action>GETDEVICEPART</Action>");
-		m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		m_sbXml.append("<USERID>"+TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		m_sbXml.append("<PWD>"+TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		m_sbXml.append("<DGUID>"+mDGUID+"</DGUID>");
 		m_sbXml.append("</Data>");
 	}
@@ -641,8 +649,8 @@ public class DeviceReportQueryResultView extends Activity{
 		m_sbXml.delete(0, m_sbXml.length());
 		m_sbXml.append("<Data>");
 		m_sbXml.append("<Action>UPDATEREPAIR</Action>");
-		m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		m_sbXml.append("<USERID>"+TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		m_sbXml.append("<PWD>"+TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		m_sbXml.append("<DGUID>"+mDGUID+"</DGUID>");
 		m_sbXml.append("<DRGUID>"+mDRGUID+"</DRGUID>");
 		m_sbXml.append("<ERRGUID>"+mDevRst.getERRGUID()+"</ERRGUID>");
@@ -698,8 +706,8 @@ public class DeviceReportQueryResultView extends Activity{
 		m_sbXml.append("<Data>");
 		m_sbXml.append("<Action>DELREPAIR</Action>");
 		m_sbXml.append("<DRGUID>"+mDRGUID+"</DRGUID>");
-		m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		m_sbXml.append("<USERID>"+TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		m_sbXml.append("<PWD>"+TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		m_sbXml.append("</Data>");
 	}
 	
@@ -707,8 +715,8 @@ public class DeviceReportQueryResultView extends Activity{
 		m_sbXml.delete(0, m_sbXml.length());
 		m_sbXml.append("<Data>");
 		m_sbXml.append("<Action>GETREPAIRCFG</Action>");
-		m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		m_sbXml.append("<USERID>"+TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		m_sbXml.append("<PWD>"+TextUtils.htmlEncode(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRWRCD)+"</MCODE>");
 		m_sbXml.append("<DPGUID>"+CommonInfo.m_lDeviceParts.get(spDevName.getSelectedItemPosition()).m_strDPGuid+"</DPGUID>");
 		m_sbXml.append("</Data>");
@@ -841,7 +849,7 @@ public class DeviceReportQueryResultView extends Activity{
 		if (s == null) {
 			path = "";
 		} else {
-			for (int i = s.length() - 1; i > 0; i++) {
+			for (int i = s.length() - 1; i > 0; i--) {
 				s.charAt(i);
 			}
 		}
@@ -1154,6 +1162,8 @@ public class DeviceReportQueryResultView extends Activity{
 					while ((strOnce = br.readLine()) != null) {
 						stringBuffer.append(strOnce);
 					}
+					br.close();
+					huc.disconnect();
 					String strReturn = stringBuffer.toString();
 					JSONObject jsonReturn = new JSONObject(strReturn);
 					m_rInfo.m_strError = jsonReturn.getString("ERROR");
@@ -1259,20 +1269,17 @@ public class DeviceReportQueryResultView extends Activity{
 						conn.setRequestProperty("Charset", "UTF-8");
 						conn.connect();
 						int lenghtOfFile = conn.getContentLength();
-						@SuppressWarnings("resource")
-						FileOutputStream out = new FileOutputStream(new File(CommonInfo.TEMP_IMAGES_LOCATION +Bimp.tempSelectBitmap.get(i).imagePath));// 声明文件的输出流
-						int len1 = 0;
-						InputStream input = conn.getInputStream();// 获取输入流
-						byte[] buffer = new byte[1024];// 装载读取的信息
-						long total = 0;
-						while ((len1 = input.read(buffer)) > 0) {// 把输入流的信息读到字节数组中
-							total += len1; //总共下载了多少
-							publishProgress(""+(int)((total*100)/lenghtOfFile));
-							out.write(buffer, 0, len1); // 写在输出流中
+						try (FileOutputStream out = new FileOutputStream(new File(CommonInfo.TEMP_IMAGES_LOCATION +Bimp.tempSelectBitmap.get(i).imagePath));// 声明文件的输出流
+								InputStream input = conn.getInputStream()) {// 获取输入流
+							int len1 = 0;
+							byte[] buffer = new byte[1024];// 装载读取的信息
+							long total = 0;
+							while ((len1 = input.read(buffer)) > 0) {// 把输入流的信息读到字节数组中
+								total += len1; //总共下载了多少
+								publishProgress(""+(int)((total*100)/lenghtOfFile));
+								out.write(buffer, 0, len1); // 写在输出流中
+							}
 						}
-						out.close();
-						conn.getOutputStream().flush();
-						conn.getOutputStream().close();
 						conn.disconnect();
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -1311,20 +1318,17 @@ public class DeviceReportQueryResultView extends Activity{
 						conn.setRequestProperty("Charset", "UTF-8");
 						conn.connect();
 						int lenghtOfFile = conn.getContentLength();
-						@SuppressWarnings("resource")
-						FileOutputStream out = new FileOutputStream(new File(CommonInfo.TEMP_SOUNDS_LOCATION +Bimp.tempSound.get(i).getfFINENAME()));// 声明文件的输出流
-						int len1 = 0;
-						InputStream input = conn.getInputStream();// 获取输入流
-						byte[] buffer = new byte[1024];// 装载读取的信息
-						long total = 0;
-						while ((len1 = input.read(buffer)) > 0) {// 把输入流的信息读到字节数组中
-							total += len1; //总共下载了多少
-							publishProgress(""+(int)((total*100)/lenghtOfFile));
-							out.write(buffer, 0, len1); // 写在输出流中
+						try (FileOutputStream out = new FileOutputStream(new File(CommonInfo.TEMP_SOUNDS_LOCATION +Bimp.tempSound.get(i).getfFINENAME()));// 声明文件的输出流
+								InputStream input = conn.getInputStream()) {// 获取输入流
+							int len1 = 0;
+							byte[] buffer = new byte[1024];// 装载读取的信息
+							long total = 0;
+							while ((len1 = input.read(buffer)) > 0) {// 把输入流的信息读到字节数组中
+								total += len1; //总共下载了多少
+								publishProgress(""+(int)((total*100)/lenghtOfFile));
+								out.write(buffer, 0, len1); // 写在输出流中
+							}
 						}
-						out.close();
-						conn.getOutputStream().flush();
-						conn.getOutputStream().close();
 						conn.disconnect();
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
