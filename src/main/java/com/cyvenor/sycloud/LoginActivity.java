@@ -184,6 +184,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		m_mcdtCountDownTimer.cancel();
 	}// 执行于activity-onDestroy生命周期
 
 	/**
@@ -391,6 +392,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		m_rInfo.m_strCustomerInfo2 = null;
 		m_rInfo.m_strUpdateStamp = null;
 		try {
+			if (m_uUrl == null) return false; // the saved address is malformed: a failed request
 			httpUrlConnection = (HttpURLConnection) m_uUrl.openConnection();
 			httpUrlConnection.setConnectTimeout(5000);
 			httpUrlConnection.setDoOutput(true);
@@ -483,6 +485,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			final LoginActivity laActivity = wrActivityReference.get();
+			if (laActivity == null) return; // the activity is gone; nothing left to update
 			switch (msg.what) {
 			case 1:
 				laActivity.m_tToast = Toast.makeText(laActivity,

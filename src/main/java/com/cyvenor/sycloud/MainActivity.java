@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity{
 					m_wmsvWMSureView.setVisibility(View.INVISIBLE);
 
 					// Badge counts are requested only when a user ID has been saved.
-					if (m_spInfo.getString(CommonInfo.USERID, "") != "")
+					if (!m_spInfo.getString(CommonInfo.USERID, "").isEmpty())
 					{
 						// A count is requested only for functions present in m_hmFun. Each request
 						// builds a new task and overwrites m_hatAsyncTask, so only the last one
@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity{
 
 							// Same badge refresh as the top-level branch above. The two blocks
 							// must be changed together.
-							if (m_spInfo.getString(CommonInfo.USERID, "") != "")
+							if (!m_spInfo.getString(CommonInfo.USERID, "").isEmpty())
 							{
 
 								if (CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN) != null)
@@ -1301,6 +1301,10 @@ public class MainActivity extends BaseActivity{
 		
 		SharedPreferences.Editor editor=m_spInfo.edit();
 		editor.putBoolean(CommonInfo.ISLOGIN, false);
+		// The requests read the password from here while the session lasts; unless it is to be
+		// remembered, it goes with the session.
+		if (!m_spInfo.getBoolean(CommonInfo.AUTOLOGIN, false))
+			editor.remove(CommonInfo.USERPWD);
 		editor.commit();
 		
 
@@ -2257,13 +2261,13 @@ public class MainActivity extends BaseActivity{
 				// Integer.parseInt throws NumberFormatException on non-numeric text, and nothing
 				// in this method catches it.
 				if (nType==-1||nType==-2) {
-					if (m_rInfo.m_strCustomerInfo2!=null&&m_rInfo.m_strCustomerInfo2!="null"&&!m_rInfo.m_strCustomerInfo2.isEmpty()) {
+					if (m_rInfo.m_strCustomerInfo2!=null&&!"null".equals(m_rInfo.m_strCustomerInfo2)&&!m_rInfo.m_strCustomerInfo2.isEmpty()) {
 						CommonInfo.m_nAlarms = Integer.parseInt(m_rInfo.m_strCustomerInfo2);
 					}
-					if (m_rInfo.m_strCustomerInfo!=null&&m_rInfo.m_strCustomerInfo!="null"&&!m_rInfo.m_strCustomerInfo.isEmpty()) {
+					if (m_rInfo.m_strCustomerInfo!=null&&!"null".equals(m_rInfo.m_strCustomerInfo)&&!m_rInfo.m_strCustomerInfo.isEmpty()) {
 						CommonInfo.m_nMaintains = Integer.parseInt(m_rInfo.m_strCustomerInfo);						
 					}
-					if(m_rInfo.m_strCustomerInfo1!=null&&m_rInfo.m_strCustomerInfo1!="null"&&!m_rInfo.m_strCustomerInfo1.isEmpty()) {
+					if(m_rInfo.m_strCustomerInfo1!=null&&!"null".equals(m_rInfo.m_strCustomerInfo1)&&!m_rInfo.m_strCustomerInfo1.isEmpty()) {
 						CommonInfo.m_nWMSures=Integer.parseInt(m_rInfo.m_strCustomerInfo1.split(",")[0]);
 						CommonInfo.m_nWrcds=Integer.parseInt(m_rInfo.m_strCustomerInfo1.split(",")[1]);
 					}
@@ -2274,7 +2278,7 @@ public class MainActivity extends BaseActivity{
 				// with reply 4 stores 4 silently, so the first reading after a zero only sets the
 				// baseline. Stored 4 with reply 3 stays silent and lowers the baseline to 3.
 				if (nType == MAINTAIN_NUM) {
-					if (m_rInfo.m_strCustomerInfo!=null&&m_rInfo.m_strCustomerInfo!="null"&&!m_rInfo.m_strCustomerInfo.isEmpty()) {
+					if (m_rInfo.m_strCustomerInfo!=null&&!"null".equals(m_rInfo.m_strCustomerInfo)&&!m_rInfo.m_strCustomerInfo.isEmpty()) {
 						if (CommonInfo.m_nMaintains < Integer.parseInt(m_rInfo.m_strCustomerInfo)&&CommonInfo.m_nMaintains > 0) {
 							//弹出notification
 							showNotify("您有新的保养提醒");
@@ -2284,7 +2288,7 @@ public class MainActivity extends BaseActivity{
 				}
 				
 				if (nType == WMSURE_NUM ) {
-					if (m_rInfo.m_strCustomerInfo!=null&&m_rInfo.m_strCustomerInfo!="null"&&!m_rInfo.m_strCustomerInfo.isEmpty()) {
+					if (m_rInfo.m_strCustomerInfo!=null&&!"null".equals(m_rInfo.m_strCustomerInfo)&&!m_rInfo.m_strCustomerInfo.isEmpty()) {
 						if (CommonInfo.m_nWMSures < Integer.parseInt(m_rInfo.m_strCustomerInfo)&&CommonInfo.m_nWMSures > 0) {
 							//弹出notification
 							showNotify("您有新的维保提醒");
@@ -2294,7 +2298,7 @@ public class MainActivity extends BaseActivity{
 				}
 				
 				if (nType == ALARMVIEW_NUM){
-					if (m_rInfo.m_strCustomerInfo!=null&&m_rInfo.m_strCustomerInfo!="null"&&!m_rInfo.m_strCustomerInfo.isEmpty()) {
+					if (m_rInfo.m_strCustomerInfo!=null&&!"null".equals(m_rInfo.m_strCustomerInfo)&&!m_rInfo.m_strCustomerInfo.isEmpty()) {
 						if (CommonInfo.m_nAlarms < Integer.parseInt(m_rInfo.m_strCustomerInfo)&&CommonInfo.m_nAlarms > 0) {
 							//弹出notification
 							showNotify("您有新的报警提醒");
@@ -2303,7 +2307,7 @@ public class MainActivity extends BaseActivity{
 					}
 				}
 				if (nType == WRCD_NUM){
-					if (m_rInfo.m_strCustomerInfo!=null&&m_rInfo.m_strCustomerInfo!="null"&&!m_rInfo.m_strCustomerInfo.isEmpty()) {
+					if (m_rInfo.m_strCustomerInfo!=null&&!"null".equals(m_rInfo.m_strCustomerInfo)&&!m_rInfo.m_strCustomerInfo.isEmpty()) {
 						if (CommonInfo.m_nWrcds < Integer.parseInt(m_rInfo.m_strCustomerInfo)&&CommonInfo.m_nWrcds > 0) {
 							//弹出notification
 							showNotify("您有新的驳回提醒");
@@ -2313,7 +2317,7 @@ public class MainActivity extends BaseActivity{
 				}
 				// XML is parsed only when ERROR is the text "null" and XML is not. When ERROR
 				// carries a message, the lists below keep their previous contents.
-				if (m_rInfo.m_strError=="null" && m_rInfo.m_strXML!="null") {
+				if ("null".equals(m_rInfo.m_strError) && !"null".equals(m_rInfo.m_strXML)) {
 					XmlPullParser xppParser = Xml.newPullParser();
 					// The XML string is turned back into bytes and declared as UTF-8, so the pull
 					// parser reads it from memory rather than from the connection.
@@ -3527,7 +3531,7 @@ public class MainActivity extends BaseActivity{
 					// Returning to the menu refreshes the counts only for a logged-in user and
 					// only for functions present in m_hmFun. The same block repeats in the two
 					// branches below.
-					if(m_spInfo.getString(CommonInfo.USERID, "")!="")//用户已经登录
+					if(!m_spInfo.getString(CommonInfo.USERID, "").isEmpty())//用户已经登录
 					{
 						if(CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN)!=null)//如果选择了设备保养
 						{
@@ -3596,7 +3600,7 @@ public class MainActivity extends BaseActivity{
 				{
 					m_svStatiView.setVisibility(View.INVISIBLE);
 					
-					if(m_spInfo.getString(CommonInfo.USERID, "")!="")//用户已经登录
+					if(!m_spInfo.getString(CommonInfo.USERID, "").isEmpty())//用户已经登录
 					{
 						if(CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN)!=null)//如果选择了设备保养
 						{
@@ -3665,7 +3669,7 @@ public class MainActivity extends BaseActivity{
 				m_wrvWrRcdView.setVisibility(View.INVISIBLE);
 				m_wmsvWMSureView.setVisibility(View.INVISIBLE);
 				
-				if(m_spInfo.getString(CommonInfo.USERID, "")!="")//用户已经登录
+				if(!m_spInfo.getString(CommonInfo.USERID, "").isEmpty())//用户已经登录
 				{
 					if(CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN)!=null)//如果选择了设备保养
 					{
@@ -4138,6 +4142,7 @@ public class MainActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 
 			MainActivity mainActivity=wrActivityReference.get();
+			if (mainActivity == null) return; // the activity is gone; nothing left to update
 			switch(msg.what)
 			{
 			case 1:
@@ -4183,33 +4188,37 @@ public class MainActivity extends BaseActivity{
 				break;
 			case 6:
 				// CommonInfo.m_bIsRun works as a busy flag. A request starts only while it is
-				// false, and it is set true before starting, so a message arriving meanwhile does
-				// not start another. Here one flag covers all four counter requests.
+				// false, and it is set true as a request starts, so a message arriving meanwhile
+				// does not start another. Here one flag covers all four counter requests; a user
+				// with none of the four functions starts no task, and the flag stays clear.
 				if(!CommonInfo.m_bIsRun)
 				{
-					CommonInfo.m_bIsRun=true;
 					// A counter request is sent only for functions present in m_hmFun.
 					// m_hatAsyncTask ends up referencing the last task started.
 					if(CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN)!=null)
 					{	
+						CommonInfo.m_bIsRun=true;
 						mainActivity.setGetMsgCountOneByOne(MAINTAIN_NUM);
 						mainActivity.m_hatAsyncTask=new HttpAsyncTask(mainActivity,false);
 						mainActivity.m_hatAsyncTask.execute(MAINTAIN_NUM);
 					}
 					if(CommonInfo.m_hmFun.get(CommonInfo.STRWMSURE)!=null)
 					{
+						CommonInfo.m_bIsRun=true;
 						mainActivity.setGetMsgCountOneByOne(WMSURE_NUM);
 						mainActivity.m_hatAsyncTask=new HttpAsyncTask(mainActivity,false);
 						mainActivity.m_hatAsyncTask.execute(WMSURE_NUM);
 					}
 					if(CommonInfo.m_hmFun.get(CommonInfo.STRALARMVIEW)!=null)
 					{
+						CommonInfo.m_bIsRun=true;
 						mainActivity.setGetMsgCountOneByOne(ALARMVIEW_NUM);
 						mainActivity.m_hatAsyncTask=new HttpAsyncTask(mainActivity, false);
 						mainActivity.m_hatAsyncTask.execute(ALARMVIEW_NUM);
 					}
 					if(CommonInfo.m_hmFun.get(CommonInfo.STRWRCD)!=null)
 					{
+						CommonInfo.m_bIsRun=true;
 						mainActivity.setGetMsgCountOneByOne(WRCD_NUM);
 						mainActivity.m_hatAsyncTask=new HttpAsyncTask(mainActivity,false);
 						mainActivity.m_hatAsyncTask.execute(WRCD_NUM);

@@ -2,6 +2,7 @@ package com.cyvenor.sycloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,11 @@ public class LoginJobsTest extends AppTestSupport {
 		login.findViewById(R.id.cb_login_rpwd).performClick();
 		login.findViewById(R.id.tv_login_log).performClick();
 		waitFor(login::isFinishing);
+		// the main screen's end keeps a remembered password
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> CommonInfo.m_lFunInfos.size() > 0);
+		waitIdle(main.get());
+		main.pause().stop().destroy();
 		LoginActivity next = start(new Intent());
 		assertEquals("admin", ((EditText) next.findViewById(R.id.et_login_name)).getText().toString());
 		assertEquals("123456", ((EditText) next.findViewById(R.id.et_login_pwd)).getText().toString());
@@ -132,6 +139,15 @@ public class LoginJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void anAddressSavedWithoutItsSchemeIsReportedAsAFailedRequest() {
+		prefs().edit().putString("ServerAddr", "127.0.0.1:" + server.port()).commit();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		TextView reset = login.findViewById(R.id.tv_login_resetserver);
+		waitFor(() -> reset.getVisibility() == View.VISIBLE);
+		assertEquals("通信失败，请检查服务器配置及网络等是否正常", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theFirstStartShowsTheServersTitlesAndLaterStartsTheSavedOnes() {
 		LoginActivity first = start(new Intent());
 		assertEquals("设备云服务平台", ((TextView) first.findViewById(R.id.tv_login_info2)).getText().toString());
@@ -154,6 +170,17 @@ public class LoginJobsTest extends AppTestSupport {
 		Intent install = shadowOf(login).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("SY update package 2", new String(Files.readAllBytes(CommonInfo.m_fApkFile.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void anUpdatePackageTheServerLacksIsReportedAndNotOffered() {
+		start(new Intent());
+		server.store.find("settings", "KEY", "VERSION").put("VALUE", "3"); // no 3.apk on the server
+		LoginActivity login = start(new Intent());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> login.m_uatAsyncTask.getStatus() == AsyncTask.Status.FINISHED && !login.m_pdProgressDialog.isShowing());
+		waitForToast("通信失败，请检查服务器配置及网络等是否正常");
+		assertNull(shadowOf(login).peekNextStartedActivity());
 	}
 
 	/** Starts the login screen and waits until its start request (titles or version) has been answered. */

@@ -2,6 +2,7 @@ package com.cyvenor.sycloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.cyvenor.sycloud.util.CommonInfo;
 import com.cyvenor.sycloud.util.DeviceCtls;
+import com.cyvenor.sycloud.util.DownloadAsyncTask;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.ReplacementServer;
 import stubserver.Store;
 
@@ -155,6 +158,40 @@ public class MainScreenTest extends AppTestSupport {
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
 		assertEquals(1, shown.size());
 		assertEquals("您有新的报警提醒", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+	}
+
+	@Test
+	public void aUserWithoutCounterFunctionsCanOpenTheOthers() {
+		server.store.find("users", "USERID", "worker").put("MODULES", "M03,M11,M12");
+		MainActivity main = start("worker", "888888");
+		tap(main, "设备台账");
+		assertTrue(main.m_dbvDeviceBookView.isShown());
+	}
+
+	@Test
+	public void anEmptySavedUserAsksForNoCountsOnTheWayBackToTheGrid() {
+		MainActivity main = start("admin", "123456");
+		prefs().edit().putString("UserID", new String("")).commit(); // as read back from the file
+		tap(main, "系统设置");
+		backKey(main);
+		waitIdle(main);
+		tap(main, "系统设置");
+		main.findViewById(R.id.ll_head_back).performClick();
+		waitIdle(main);
+		assertTrue(main.m_mView.isShown());
+		assertNotEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedAttachmentDownloadIsReported() {
+		MainActivity main = start("admin", "123456");
+		CommonInfo.m_bIsRun = true; // as the file list's tap sets it
+		main.m_daAsyncTask = new DownloadAsyncTask(main);
+		main.m_daAsyncTask.execute(server.base() + "/UserUploadFiles/gone.txt", "gone.txt");
+		waitForToast("通信失败，请检查服务器配置及网络等是否正常");
+		waitIdle(main);
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 	}
 
 	@Test
@@ -310,6 +347,7 @@ public class MainScreenTest extends AppTestSupport {
 		confirm("确认退出？");
 		assertTrue(main.isFinishing());
 		controller.pause().stop().destroy();
+		assertFalse(prefs().contains("UserPWD")); // not remembered: it ends with the session
 
 		prefs().edit().putString("Title1", "设备云服务平台").commit();
 		MainActivity next = start("admin", "123456");

@@ -27,6 +27,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Integer> {
 	@Override
 	protected Integer doInBackground(String... params) {
 		HttpURLConnection connection = null;
+		FileOutputStream fileOutputStream = null;
+		BufferedInputStream bufferedInputStream = null;
 		try {
 			// The file is kept in CommonInfo so it stays reachable after this task ends.
 			CommonInfo.m_fDownFile = new File(
@@ -37,9 +39,9 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Integer> {
 			connection.setConnectTimeout(5000);
 			m_mainActivity.m_pdProgressDialog.setMax(100);
 			InputStream inputStream = connection.getInputStream();
-			FileOutputStream fileOutputStream = new FileOutputStream(
+			fileOutputStream = new FileOutputStream(
 					CommonInfo.m_fDownFile);
-			BufferedInputStream bufferedInputStream = new BufferedInputStream(
+			bufferedInputStream = new BufferedInputStream(
 					inputStream);
 			// Copies 1 KB at a time and updates progress after each chunk.
 			byte[] buffer = new byte[1024];
@@ -49,15 +51,16 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Integer> {
 				fileOutputStream.write(buffer, 0, len);
 				total += len;
 				// Progress is a percentage; for example, 512 of 2048 bytes shows 25.
-				// getContentLength returns -1 when the length is unknown, which makes the value
-				// negative.
-				publishProgress((int) (((float) total / connection
-						.getContentLength()) * 100));
+				// getContentLength returns -1 when the length is unknown; then no progress shows.
+				if (connection.getContentLength() > 0)
+					publishProgress((int) (((float) total / connection
+							.getContentLength()) * 100));
 			}
 			fileOutputStream.close();
 			bufferedInputStream.close();
 			inputStream.close();
 			m_mainActivity.showNotification(params[1]);
+			return 100;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -65,13 +68,20 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Integer> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			try {
+				if (fileOutputStream != null) fileOutputStream.close();
+				if (bufferedInputStream != null) bufferedInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (connection != null) {
 				connection.disconnect();
 			}
 		}
-		// Returns 100 even after an exception, so onPostExecute always fills the bar, dismisses
-		// the dialog and clears m_bIsRun.
-		return 100;
+		// After an exception the partial file is removed and 0 tells onPostExecute the download
+		// failed.
+		CommonInfo.m_fDownFile.delete();
+		return 0;
 	}
 
 	@Override
@@ -102,5 +112,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Integer> {
 		m_mainActivity.m_pdProgressDialog.setProgress(result);
 		m_mainActivity.m_pdProgressDialog.dismiss();
 		CommonInfo.m_bIsRun = false;
+		if (result != 100)
+			m_mainActivity.m_mhHandle.sendEmptyMessage(2);
 	}
 }

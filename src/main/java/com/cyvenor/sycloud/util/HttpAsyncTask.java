@@ -44,7 +44,7 @@ public class HttpAsyncTask extends AsyncTask<Integer, Void, String> {
 		// A null result, meaning postInfo returned false, sends message 2.
 		if (result == null) {
 			m_mainActivity.m_mhHandle.sendEmptyMessage(2);
-		} else if(result!="null"){
+		} else if(!"null".equals(result)){
 			m_mainActivity.m_mhHandle.sendEmptyMessage(3);
 		}
 		else {

@@ -41,8 +41,8 @@ public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 		int 								nProgress;
 		URL 								urlUrl;
         InputStream 						isInput;
-        FileOutputStream 					fosOutput;
-        BufferedInputStream 				bisInput;
+        FileOutputStream 					fosOutput = null;
+        BufferedInputStream 				bisInput = null;
         
         try {
         	CommonInfo.m_fApkFile = new File(Environment.getExternalStorageDirectory(),
@@ -92,8 +92,12 @@ public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 			    	len = nProgress;
 			    	fosOutput.write(tmpByte, 0, nCount);		
 			    }
-			    nProgress = (int)(((float) nProgress / hucUrlConn.getContentLength()) * 100);
-			    publishProgress(nProgress);		
+			    // getContentLength returns -1 when the length is unknown; then no progress shows.
+			    if (hucUrlConn.getContentLength() > 0)
+			    {
+			    	nProgress = (int)(((float) nProgress / hucUrlConn.getContentLength()) * 100);
+			    	publishProgress(nProgress);
+			    }
 			}
 			fosOutput.close();   
 			bisInput.close();   
@@ -102,6 +106,7 @@ public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 				m_loginActivity.updateSoftware();
 			else
 				m_mainActivity.updateSoftware();
+			return 100;
         } catch (MalformedURLException exMalUrlEx) {
 			exMalUrlEx.printStackTrace();
 		} catch (IOException exIOEx) {
@@ -112,13 +117,20 @@ public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 				hucUrlConn = null;
 			}
 		} finally {
+			try {
+				if (fosOutput != null) fosOutput.close();
+				if (bisInput != null) bisInput.close();
+			} catch (IOException exIOEx) {
+				exIOEx.printStackTrace();
+			}
 			if (hucUrlConn != null)
 			{
 				hucUrlConn.disconnect();
 				hucUrlConn = null;
 			}
 		}
-		return 100;
+		// 0 tells onPostExecute the download failed.
+		return 0;
 	}
 	
 	@Override
@@ -129,11 +141,15 @@ public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 		{
 			m_loginActivity.m_pdProgressDialog.setProgress(result);
 			m_loginActivity.m_pdProgressDialog.dismiss();
+			if (result != 100)
+				m_loginActivity.m_mhHandle.sendEmptyMessage(2);
 		}
 		else
 		{
 			m_mainActivity.m_pdProgressDialog.setProgress(result);
 			m_mainActivity.m_pdProgressDialog.dismiss();
+			if (result != 100)
+				m_mainActivity.m_mhHandle.sendEmptyMessage(2);
 		}
 		CommonInfo.m_bIsRun = false;
 	}
