@@ -1389,7 +1389,7 @@ public class MainActivity extends BaseActivity{
 	 	   m_sbXml.delete(0, m_sbXml.length()); 
 	 	   m_sbXml.append("<Data>");
 	 	   m_sbXml.append("<Action>GETVTCODE</Action>");
-	 	   m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
+	 	   m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
 	 	   
 	 	   if (m_oavOnlineAuView.isShown()) {
 		 	   
@@ -1412,8 +1412,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETMODULE</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("</Data>");
 	}
 	
@@ -1423,8 +1423,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETDEVICEBOOK</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    
 		    
 		    switch (CommonInfo.m_nDevOpe) {
@@ -1484,8 +1484,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETDEVICEFILES</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("<DGUID>"+CommonInfo.m_lDeviceBooks.get(CommonInfo.m_nDevIndex).m_strDGuid+"</DGUID>");
 		    m_sbXml.append("<PGUID>"+CommonInfo.m_lDeviceBooks.get(CommonInfo.m_nDevIndex).m_strPGuid+"</PGUID>");
 		    m_sbXml.append("</Data>");
@@ -1499,8 +1499,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETDEVICECTLS</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("<DGUID>"+strDGuid+"</DGUID>");
 		    m_sbXml.append("</Data>");
 	}
@@ -1512,8 +1512,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETDEVICEPART</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("<DGUID>"+strDGuid+"</DGUID>");
 		    m_sbXml.append("</Data>");
 	}
@@ -1525,8 +1525,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETPARTCHANGE</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("<DGUID>"+strDGuid+"</DGUID>");
 		    m_sbXml.append("</Data>");
 		    
@@ -1538,8 +1538,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETREALDATA</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    
 		    m_sbXml.append("<DGUID>"+strDGuid+"</DGUID>");
 		    m_sbXml.append("<DCGUID>"+strDCGuid+"</DCGUID>");
@@ -1555,8 +1555,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETDEVICEOPT</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("<DGUID>"+strDGuid+"</DGUID>");
 		    
 		    m_sbXml.append("</Data>");
@@ -1570,7 +1570,7 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>EXECMD</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
 		    m_sbXml.append("<PWD>"+ m_oavOnlineAuView.m_etPwd.getText().toString().trim()+"</PWD>");
 		    m_sbXml.append("<TIME>"+ m_oavOnlineAuView.m_lTime +"</TIME>");
 		    
@@ -1593,7 +1593,7 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>EXECMD</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
 		    m_sbXml.append("<PWD>"+ m_jtvJTimeView.m_etPwd.getText().toString().trim() +"</PWD>");
 		    m_sbXml.append("<TIME>"+ m_jtvJTimeView.m_lTime +"</TIME>");
 		    m_sbXml.append("<SIM>"+getSimID()+"</SIM>");
@@ -1615,8 +1615,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETCMDLOG</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("<DGUID>"+CommonInfo.m_lDeviceBooks.get(CommonInfo.m_nDevIndex).m_strDGuid+"</DGUID>");
 		    // index 0 means all controllers; otherwise the list is offset by one
 		    if (nIndex==0) {
@@ -1641,8 +1641,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETALARM</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRALARMVIEW)+"</MCODE>");
 		    
 		    m_sbXml.append("<ETIME>"+CommonInfo.nYearEnd+"-"+CommonInfo.nMonthEnd+"-"+CommonInfo.nDayEnd+"</ETIME>");
@@ -1659,8 +1659,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>RECORDCHECKTIME</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    
 		    m_sbXml.append("</Data>");
 		    
@@ -1673,8 +1673,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETMAINTAIN</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN)+"</MCODE>");
 		    
 		    m_sbXml.append("<PREDAYS>"+CommonInfo.m_strMPday+"</PREDAYS>");
@@ -1691,8 +1691,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETMAINTAINDISPOSED</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN)+"</MCODE>");
 		    
 			
@@ -1712,8 +1712,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>DISPOSEMAINTAIN</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    
 		    m_sbXml.append("<DGUID>"+strDGuid+"</DGUID>");
 		    m_sbXml.append("<MIGUID>"+strMIGuid+"</MIGUID>");
@@ -1733,8 +1733,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETMAINTAINDETAIL</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    
 		    m_sbXml.append("<MIGUID>"+strMIGuid+"</MIGUID>");
 		    
@@ -1750,8 +1750,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETCHARTLIST</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRSTATIC)+"</MCODE>");
 		    
 		   
@@ -1765,8 +1765,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETVERSION</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		   
 		    m_sbXml.append("</Data>");
 		    
@@ -1778,8 +1778,8 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.delete(0, m_sbXml.length());
 		    m_sbXml.append("<Data>");
 		    m_sbXml.append("<Action>GETCONSTRUCTIONPLANT</Action>");
-		    m_sbXml.append("<USERID>"+m_spInfo.getString(CommonInfo.USERID, "")+"</USERID>");
-		    m_sbXml.append("<PWD>"+m_spInfo.getString(CommonInfo.USERPWD, "")+"</PWD>");
+		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
+		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    
 		    
 		    m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRGD)+"</MCODE>");
