@@ -424,6 +424,8 @@ public class MainActivity extends BaseActivity{
 		 */
 		/**返回信息*/
 		public ReturnInfo m_rInfo;
+		/**请求线程解析出的实时数据，由消息777在UI线程交给列表*/
+		private List<RealData> m_lRealDataReply = new ArrayList<RealData>();
 		/**定义屏幕信息*/
 		public DisplayMetrics m_dMetrics;
 		
@@ -2659,8 +2661,8 @@ public class MainActivity extends BaseActivity{
 					case 5:
 						//	实时数据
 						RealData rdRealData = null;
-						while(CommonInfo.m_lRealData.size()>0)
-							CommonInfo.m_lRealData.remove(0);
+						// 解析到新列表，列表显示的数据只在UI线程中更换
+						List<RealData> lRealData = new ArrayList<RealData>();
 						nEventType = xppParser.getEventType();
 						while(nEventType!=XmlPullParser.END_DOCUMENT)
 						{
@@ -2668,7 +2670,7 @@ public class MainActivity extends BaseActivity{
 								// SN only opens a record; its own text is not stored.
 								if (xppParser.getName().equals("SN")) {
 									rdRealData = new RealData();
-									CommonInfo.m_lRealData.add(rdRealData);
+									lRealData.add(rdRealData);
 								}else if (xppParser.getName().equals("TAGDESC")) {
 									rdRealData.m_strInfo = xppParser.nextText();
 								}else if (xppParser.getName().equals("VALUE")) {
@@ -2677,6 +2679,7 @@ public class MainActivity extends BaseActivity{
 							}
 							nEventType = xppParser.next();
 						}
+						m_lRealDataReply = lRealData;
 						break;
 					case 6:
 						//	设备详细资料
@@ -4300,6 +4303,7 @@ public class MainActivity extends BaseActivity{
 				}
 				break;
 			case 777:
+				CommonInfo.m_lRealData = mainActivity.m_lRealDataReply;
 				mainActivity.m_rwvRealWatchView2.UpdateListView();
 				// The seconds value is taken only when the text is non-null, non-empty and not the
 				// literal string "null"; otherwise m_nSec keeps its previous value.

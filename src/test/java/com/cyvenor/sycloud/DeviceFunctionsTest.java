@@ -84,6 +84,10 @@ public class DeviceFunctionsTest extends AppTestSupport {
 		assertEquals("起重量(t)", row(values, 0, R.id.tv_vrwii_info));
 		assertEquals("3.2", row(values, 0, R.id.tv_vrwii_value));
 		assertEquals(5, main.m_rwvRealWatchView2.m_nSec);
+		// a reply read on the request's thread changes no row the list shows before the list is told
+		main.setGetRealData(CommonInfo.m_lDeviceCtls.get(1).m_strDGuid, CommonInfo.m_lDeviceCtls.get(1).m_strDCGuid);
+		assertTrue(main.postInfo(5));
+		assertEquals(3, values.getAdapter().getCount());
 
 		// the poll brings the controller's new value
 		server.store.where("tags", "DCGUID", "DC1").get(0).put("VALUE", "4.5");
