@@ -324,8 +324,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						setGetVtCode();
 						m_latLoginAsyncTask = new LoginAsyncTask(this,true);
 						m_latLoginAsyncTask.execute(0);
+						m_mcdtCountDownTimer.start();
 					}
-					m_mcdtCountDownTimer.start();
 				}
 			}
 			break;

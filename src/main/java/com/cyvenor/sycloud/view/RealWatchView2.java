@@ -116,9 +116,10 @@ public class RealWatchView2 extends FrameLayout {
 	}
 
 	/**
-	 * java.util.Timer runs the task on its own thread, which hands the request to the UI thread. The first run is after 1
-	 * s, then every m_nSec seconds, e.g. m_nSec = 2 gives 2000 ms. A cancelled Timer or task
-	 * cannot be scheduled again, so call stopTimer before calling this again.
+	 * java.util.Timer runs the task on its own thread, which hands the request to the UI thread.
+	 * The first run is after 1 s, then every m_nSec seconds, e.g. m_nSec = 2 gives 2000 ms. A
+	 * cancelled Timer or task cannot be scheduled again, so call stopTimer before calling this
+	 * again.
 	 */
 	private void startTimer() {
 		if (m_tTimer == null) {
