@@ -113,9 +113,9 @@ public class SysSetView extends ScrollView implements View.OnClickListener
 							editor.putBoolean(CommonInfo.AUTOLOGIN, false);
 							editor.commit();
 
-							Intent i2 = m_mainActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(m_mainActivity.getBaseContext().getPackageName());
-							i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							m_mainActivity.startActivity(i2);
+							Intent intent = m_mainActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(m_mainActivity.getBaseContext().getPackageName());
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							m_mainActivity.startActivity(intent);
 							m_mainActivity.finish();
 						}
 					})
