@@ -2,6 +2,7 @@ package com.cyvenor.sycloud.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class DeviceOpeView3 extends FrameLayout implements OnClickListener
 		m_rbDay.setOnCheckedChangeListener(new OnCheckedChangeListener()
 		{
 			@Override
-			@TargetApi(15)
+			@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
 				if (isChecked)
@@ -102,7 +103,7 @@ public class DeviceOpeView3 extends FrameLayout implements OnClickListener
 		m_rbMon.setOnCheckedChangeListener(new OnCheckedChangeListener()
 		{
 			@Override
-			@TargetApi(15)
+			@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
 				if (isChecked)

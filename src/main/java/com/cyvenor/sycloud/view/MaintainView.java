@@ -3,6 +3,7 @@ package com.cyvenor.sycloud.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -67,7 +68,7 @@ public class MaintainView extends FrameLayout {
 		m_rbNo = (RadioButton) this.findViewById(R.id.rb_vmt_no);
 		m_rbNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
-			@TargetApi(15)
+			@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
@@ -91,7 +92,7 @@ public class MaintainView extends FrameLayout {
 		m_rbYes = (RadioButton) this.findViewById(R.id.rb_vmt_nodisposed);
 		m_rbYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
-			@TargetApi(15)
+			@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
