@@ -49,9 +49,9 @@ public class MainView extends FrameLayout {
 				szURL += fiFunInfo.m_strWeb;
 				// 用户名和密码以表单提交，不放在URL中
 				String szPost = "user="
-						+ Uri.encode(m_mainActivity.getSharedPreferences("commoninfo", 0)
+						+ Uri.encode(m_mainActivity.getSharedPreferences("commoninfo", Context.MODE_PRIVATE)
 								.getString(CommonInfo.USERID, "")) + "&pwd="
-						+ Uri.encode(m_mainActivity.getSharedPreferences("commoninfo", 0)
+						+ Uri.encode(m_mainActivity.getSharedPreferences("commoninfo", Context.MODE_PRIVATE)
 								.getString(CommonInfo.USERPWD, ""));
 
 				m_mainActivity.m_pdProgressDialog = new ProgressDialog(m_mainActivity);
