@@ -55,7 +55,7 @@ public class ServerSetView extends FrameLayout implements View.OnClickListener {
 					m_pwServer = new PopupWindow(m_lvServer,
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					m_pwServer.setBackgroundDrawable(new ColorDrawable(0));
+					m_pwServer.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					m_pwServer.showAsDropDown(m_etEditText, 0, 0);
 					m_pwServer.setFocusable(true);
 					m_pwServer.setOutsideTouchable(true);
