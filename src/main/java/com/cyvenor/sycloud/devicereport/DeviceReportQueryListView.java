@@ -336,12 +336,12 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
         }
     }
 
-    private static final boolean isValidDate(String paramString) {
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private static final boolean isValidDate(String strDate) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            localSimpleDateFormat.setLenient(false);
-            localSimpleDateFormat.parse(paramString);
-        } catch (ParseException localParseException) {
+            sdf.setLenient(false);
+            sdf.parse(strDate);
+        } catch (ParseException e) {
             return false;
         }
         return true;
