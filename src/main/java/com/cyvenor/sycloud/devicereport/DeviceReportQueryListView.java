@@ -129,7 +129,7 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
 
         // 异步线程调用接口请求数据
         QuerylistAsyncTask = new DevRptQueryListHttpAsyncTask(this,true);
-        QuerylistAsyncTask.execute(Integer.valueOf(GET_RESULT_QUERY));
+        QuerylistAsyncTask.execute(GET_RESULT_QUERY);
 
         mLvList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
@@ -242,7 +242,7 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
                         if (isCanClose) {
                             QuerylistAsyncTask = new DevRptQueryListHttpAsyncTask(DeviceReportQueryListView.this,
                                     true);
-                            QuerylistAsyncTask.execute(Integer.valueOf(GET_RESULT_QUERY));
+                            QuerylistAsyncTask.execute(GET_RESULT_QUERY);
 
                             isQuery = true;
                             mTvRight.setTextColor(getResources().getColor(R.color.bule));
@@ -271,7 +271,7 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
                         mQryHolder.wrcdPersonString = "";
 
                         QuerylistAsyncTask = new DevRptQueryListHttpAsyncTask(DeviceReportQueryListView.this,true);
-                        QuerylistAsyncTask.execute(Integer.valueOf(GET_RESULT_QUERY));
+                        QuerylistAsyncTask.execute(GET_RESULT_QUERY);
 
                         isQuery = false;
                         mTvRight.setTextColor(getResources().getColor(R.color.black));
@@ -292,21 +292,21 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
                 setTabState();
 
                 QuerylistAsyncTask = new DevRptQueryListHttpAsyncTask(this,true);
-                QuerylistAsyncTask.execute(Integer.valueOf(GET_RESULT_QUERY));
+                QuerylistAsyncTask.execute(GET_RESULT_QUERY);
                 break;
             case R.id.rb_undistributed:
                 CommonInfo.RptQueryListShwoType = 0;
                 setTabState();
 
                 QuerylistAsyncTask = new DevRptQueryListHttpAsyncTask(this,true);
-                QuerylistAsyncTask.execute(Integer.valueOf(GET_RESULT_QUERY));
+                QuerylistAsyncTask.execute(GET_RESULT_QUERY);
                 break;
             case R.id.rb_unhanded:
                 CommonInfo.RptQueryListShwoType = 2;
                 setTabState();
 
                 QuerylistAsyncTask = new DevRptQueryListHttpAsyncTask(this,true);
-                QuerylistAsyncTask.execute(Integer.valueOf(GET_RESULT_QUERY));
+                QuerylistAsyncTask.execute(GET_RESULT_QUERY);
                 break;
         }
     }
@@ -409,7 +409,7 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
 
         @Override
         protected String doInBackground(Integer... arg0) {
-            mRequestCode = arg0[0].intValue();
+            mRequestCode = arg0[0];
 
             return postInfo(mRequestCode);
         }
