@@ -501,7 +501,7 @@ public class DeviceReportListView extends Activity implements View.OnClickListen
 				huc.getOutputStream().close();
 
 				// 检查发送状态
-				if (huc.getResponseCode() == 200) {
+				if (huc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					isr = new InputStreamReader(huc.getInputStream());
 					br = new BufferedReader(isr);
 					stringBuffer = new StringBuffer();

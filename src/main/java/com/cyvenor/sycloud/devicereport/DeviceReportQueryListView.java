@@ -564,7 +564,7 @@ public class DeviceReportQueryListView extends Activity implements OnClickListen
                   
                 nResponseCode = huc.getResponseCode();
                   
-                if (nResponseCode == 200) {
+                if (nResponseCode == HttpURLConnection.HTTP_OK) {
                       InputStreamReader isr = new InputStreamReader(huc.getInputStream());
                       BufferedReader br = new BufferedReader(isr);
                       StringBuffer sbReturn = new StringBuffer();

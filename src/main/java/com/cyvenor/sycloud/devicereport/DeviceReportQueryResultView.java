@@ -1154,7 +1154,7 @@ public class DeviceReportQueryResultView extends Activity{
 						m_sbXml.toString().getBytes());
 				huc.getOutputStream().flush();
 				huc.getOutputStream().close();
-				if (huc.getResponseCode() == 200) {
+				if (huc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStreamReader isr = new InputStreamReader(huc.getInputStream());
 					BufferedReader br = new BufferedReader(isr);
 					StringBuffer stringBuffer = new StringBuffer();
