@@ -296,7 +296,7 @@ public class DeviceReportListView extends Activity implements View.OnClickListen
 		 * @param activity:activity对象
 		 */
 		public DevRptListHttpAsyncTask(DeviceReportListView activity,Boolean isRef) {
-			m_devListActivity = (DeviceReportListView)activity;
+			m_devListActivity = activity;
 			m_rInfo = new ReturnInfo();
 		}
 
