@@ -306,10 +306,8 @@ public class DeviceReportListView extends Activity implements View.OnClickListen
 		 */
 		@Override
 		protected String doInBackground(Integer... params) {
-			String result;
 			m_nType = params[0];
-			result = postInfo(1);
-			return result;
+			return postInfo(1);
 		}
 
 		/**
