@@ -202,7 +202,7 @@ public class DeviceReportQueryResultView extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.view_reject_edit);
-		m_spInfo = this.getSharedPreferences("commoninfo", 0);
+		m_spInfo = this.getSharedPreferences("commoninfo", MODE_PRIVATE);
 		m_sbXml = new StringBuilder();
 		try {
 			String tUrl = m_spInfo.getString(CommonInfo.SERVERADDR2, CommonInfo.SERVERADDR);
@@ -1503,10 +1503,10 @@ public class DeviceReportQueryResultView extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode != 0 ) {
+		if(resultCode != RESULT_CANCELED ) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1 ) {
+			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK ) {
 				String photoName=String.valueOf(System.currentTimeMillis());
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				ImageItem  takePhoto = new ImageItem();;
