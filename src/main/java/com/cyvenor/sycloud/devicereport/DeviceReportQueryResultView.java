@@ -413,7 +413,7 @@ public class DeviceReportQueryResultView extends Activity{
 				}else if (event.getAction()==MotionEvent.ACTION_UP) {
 					timedown.stop();
 					int   s=(int) ((SystemClock.elapsedRealtime()-sTime)/1000);
-						if (s<1) {
+						if (s<MIN_RECORD_TIME) {
 							Toast.makeText(getApplicationContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
 							sound_count.setVisibility(View.INVISIBLE);
 							sound_file.setVisibility(View.INVISIBLE);
@@ -768,7 +768,7 @@ public class DeviceReportQueryResultView extends Activity{
 		option.setIsNeedAddress(true);
 		option.setLocationMode(LocationMode.Hight_Accuracy ); //设置定位模式
 		option.setProdName("SYCloud"); 
-		option.setScanSpan(5000);
+		option.setScanSpan(UPDATE_TIME);
 		locationClient.setLocOption(option);
 		locationClient.registerLocationListener(new BDLocationListener() {
 			@Override
