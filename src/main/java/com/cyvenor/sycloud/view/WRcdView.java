@@ -71,7 +71,7 @@ public class WRcdView extends FrameLayout {
 					m_mainActivity.setGetDeviveRepair(CommonInfo.m_lDeviceBooks.get(arg2).m_strDGuid);
 					//开启线程
 					m_mainActivity.m_hatAsyncTask = new HttpAsyncTask(m_mainActivity, true);					
-					m_mainActivity.m_hatAsyncTask.execute(new Integer[]{23});//维修记录
+					m_mainActivity.m_hatAsyncTask.execute(23);//维修记录
 				}					
 			}
 			
@@ -103,7 +103,7 @@ public class WRcdView extends FrameLayout {
     					m_mainActivity.setGetDevBook(m_etSearch.getText().toString().trim());
     					//开启线程
     					m_mainActivity.m_hatAsyncTask = new HttpAsyncTask(m_mainActivity, true);					
-    					m_mainActivity.m_hatAsyncTask.execute(new Integer[]{3});
+    					m_mainActivity.m_hatAsyncTask.execute(3);
     				}
                 	
                 }
@@ -123,7 +123,7 @@ public class WRcdView extends FrameLayout {
 					m_mainActivity.setGetRepairRecord();
 					//开启线程
 					m_mainActivity.m_hatAsyncTask = new HttpAsyncTask(m_mainActivity, true);
-					m_mainActivity.m_hatAsyncTask.execute(new Integer[]{10086});
+					m_mainActivity.m_hatAsyncTask.execute(10086);
 						
 				}
 				
@@ -142,7 +142,7 @@ public class WRcdView extends FrameLayout {
 					m_mainActivity.setGetDeviceRepair();
 					//开启线程
 					m_mainActivity.m_hatAsyncTask = new HttpAsyncTask(m_mainActivity, true);
-					m_mainActivity.m_hatAsyncTask.execute(new Integer[]{10010});
+					m_mainActivity.m_hatAsyncTask.execute(10010);
 						
 				}
 				
