@@ -1,7 +1,7 @@
 package com.cyvenor.sycloud.util;
 
 /**
- * Server call result. Of the code here, only LoginAsyncTask reads it, and only m_strError.
+ * Server call result, filled from a reply; m_strError holds the reply's ERROR text.
  */
 public class ReturnInfo {
 	public String	m_strGuid;
