@@ -1,6 +1,7 @@
 package com.cyvenor.sycloud.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -735,7 +736,7 @@ public class PopMenu {
 	public void showAsDropDown(View parent) {
 		// A background is set before showing so that touches outside the window can dismiss it. An
 		// alpha of 0 keeps it invisible.
-		m_pwPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		m_pwPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Offsets are in pixels: 95 to the left of the anchor and 5 below it.
 		m_pwPopupWindow.showAsDropDown(parent, -95, 5);
