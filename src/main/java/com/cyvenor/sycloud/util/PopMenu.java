@@ -163,8 +163,6 @@ public class PopMenu {
 					}
 
 				} else if (m_lStrings
-
-
 						.get(arg2).equalsIgnoreCase(CommonInfo.STRREALWATCH)) {
 					CommonInfo.m_nDevOpe = 1;
 					CommonInfo.m_bDevOpeChange = true;
