@@ -1432,7 +1432,7 @@ public class MainActivity extends BaseActivity{
 		    switch (CommonInfo.m_nDevOpe) {
 			  case 1:{
 				  
-				  m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRREALWATCH)+"</MCODE>");
+				  m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRREALWATCH)+"</MCODE>");
 				  m_sbXml.append("<P1>"+strP1+"</P1>");
 				  
 				  break;
@@ -1440,7 +1440,7 @@ public class MainActivity extends BaseActivity{
 			   
 			   case 2:{
 				   
-				   m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRDEVICEOPE)+"</MCODE>");
+				   m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRDEVICEOPE)+"</MCODE>");
 				   m_sbXml.append("<P1>"+strP1+"</P1>");
 				   
 				   m_sbXml.append("<DID>"+CommonInfo.m_strDID+"</DID>");
@@ -1453,14 +1453,14 @@ public class MainActivity extends BaseActivity{
 			   }
 			   case 3:{
 				   
-				   m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRDEVICEBOOK)+"</MCODE>");
+				   m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRDEVICEBOOK)+"</MCODE>");
 				   m_sbXml.append("<P1>"+strP1+"</P1>");
 				   break;
 			}
 			   
 			   case 4:{
 				   
-				   m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRWRCD)+"</MCODE>");
+				   m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRWRCD)+"</MCODE>");
 				   m_sbXml.append("<P1>"+strP1+"</P1>");
 				   
 				   break;
@@ -1468,7 +1468,7 @@ public class MainActivity extends BaseActivity{
 			   
 			   default:{
 				   
-				   m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRDEVICEBOOK)+"</MCODE>");
+				   m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRDEVICEBOOK)+"</MCODE>");
 				   m_sbXml.append("<P1>"+strP1+"</P1>");
 				   break;
 			   }   
@@ -1645,7 +1645,7 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.append("<Action>GETALARM</Action>");
 		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
 		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
-		    m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRALARMVIEW)+"</MCODE>");
+		    m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRALARMVIEW)+"</MCODE>");
 		    
 		    m_sbXml.append("<ETIME>"+CommonInfo.nYearEnd+"-"+CommonInfo.nMonthEnd+"-"+CommonInfo.nDayEnd+"</ETIME>");
 		    m_sbXml.append("<DID>"+CommonInfo.m_strADID+"</DID>");
@@ -1677,7 +1677,7 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.append("<Action>GETMAINTAIN</Action>");
 		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
 		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
-		    m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN)+"</MCODE>");
+		    m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN)+"</MCODE>");
 		    
 		    m_sbXml.append("<PREDAYS>"+CommonInfo.m_strMPday+"</PREDAYS>");
 		    m_sbXml.append("<DID>"+CommonInfo.m_strMDID+"</DID>");
@@ -1695,7 +1695,7 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.append("<Action>GETMAINTAINDISPOSED</Action>");
 		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
 		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
-		    m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN)+"</MCODE>");
+		    m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRMAINTAIN)+"</MCODE>");
 		    
 			
 			m_sbXml.append("<DID>"+CommonInfo.m_strMDID+"</DID>");
@@ -1754,7 +1754,7 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.append("<Action>GETCHARTLIST</Action>");
 		    m_sbXml.append("<USERID>"+escapeXml(m_spInfo.getString(CommonInfo.USERID, ""))+"</USERID>");
 		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
-		    m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRSTATIC)+"</MCODE>");
+		    m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRSTATIC)+"</MCODE>");
 		    
 		   
 		    m_sbXml.append("</Data>");
@@ -1784,7 +1784,7 @@ public class MainActivity extends BaseActivity{
 		    m_sbXml.append("<PWD>"+escapeXml(m_spInfo.getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		    
 		    
-		    m_sbXml.append("<MCODE>"+(String) CommonInfo.m_hmFun.get(CommonInfo.STRGD)+"</MCODE>");
+		    m_sbXml.append("<MCODE>"+CommonInfo.m_hmFun.get(CommonInfo.STRGD)+"</MCODE>");
 		    
 		    
 		    
