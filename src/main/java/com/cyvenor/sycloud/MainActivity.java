@@ -2426,11 +2426,11 @@ public class MainActivity extends BaseActivity{
 							}
 						}
 						//删除历史查询
-						String str1 = "历史查询";
-						CommonInfo.m_hmFun.remove(str1);
+						String strFunName = "历史查询";
+						CommonInfo.m_hmFun.remove(strFunName);
 						for(int i=0;i<CommonInfo.m_lFunInfos.size();i++)
 						{
-							if(CommonInfo.m_lFunInfos.get(i).m_strName.equalsIgnoreCase(str1))
+							if(CommonInfo.m_lFunInfos.get(i).m_strName.equalsIgnoreCase(strFunName))
 							{
 								CommonInfo.m_lFunInfos.remove(i);
 								break;
@@ -2439,11 +2439,11 @@ public class MainActivity extends BaseActivity{
 						}
 						CommonInfo.STRHISQUERY="";
 				  	//删除事件记录 
-				  	str1 = "事件记录";
-				  	CommonInfo.m_hmFun.remove(str1);
+				  	strFunName = "事件记录";
+				  	CommonInfo.m_hmFun.remove(strFunName);
 				  	for(int i=0;i<CommonInfo.m_lFunInfos.size();i++)
 				  	{
-				  		if(CommonInfo.m_lFunInfos.get(i).m_strName.equalsIgnoreCase(str1))
+				  		if(CommonInfo.m_lFunInfos.get(i).m_strName.equalsIgnoreCase(strFunName))
 				  		{
 				  			CommonInfo.m_lFunInfos.remove(i);
 				  			break;
