@@ -3998,7 +3998,7 @@ public class MainActivity extends BaseActivity{
 		}
 		else{
 			//如果是从扫描二维码界面返回，更新用户列表界面的展示项
-			if(requestCode == 12 && data != null){ 
+			if(requestCode == WRCD_SCAN_REQUEST && data != null){ 
 				// The scanned code becomes the search text and is searched as WRcdView's search
 				// does, only when the scan result has extras.
 				Bundle bundle = data.getExtras();
@@ -4012,12 +4012,12 @@ public class MainActivity extends BaseActivity{
 					m_hatAsyncTask.execute(3);	
 				}
 			}
-			else if(requestCode == 13){
+			else if(requestCode == WRCD_REF_GRIDVIEW){
 				// The adapter is set again after update so the grid shows the new image list.
 				m_wravWRcdAddView.adapter.update();
 				m_wravWRcdAddView.noScrollgridview.setAdapter(m_wravWRcdAddView.adapter);
 			}
-			else if(Bimp.tempSelectBitmap.size() < 9 && requestCode == 1 && resultCode == RESULT_OK) {
+			else if(Bimp.tempSelectBitmap.size() < 9 && requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				ImageItem takePhoto = new ImageItem();
