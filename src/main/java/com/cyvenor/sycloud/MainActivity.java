@@ -2330,7 +2330,7 @@ public class MainActivity extends BaseActivity{
 					switch (nType) {
 					// Type -14 keeps only CUSTOMERINFO. The XML is not read, but it still has to
 					// pass the check above for this to run.
-					case -14:	//条码结果
+					case SCAN_REQUEST_CODE:	//条码结果
 						strBarCodeResult = m_rInfo.m_strCustomerInfo;
 						break;
 					// The list is emptied but CommonInfo.m_hmFun is not, so name-to-code entries
@@ -4698,7 +4698,7 @@ public class MainActivity extends BaseActivity{
 			case -1:
 				mainActivity.m_mView.UpdateGridView();
 				break;
-			case -14:
+			case SCAN_REQUEST_CODE:
 				// Handler's default handleMessage does nothing, so after the search text is set no
 				// other action follows.
 				mainActivity.m_wrvWrRcdView.m_etSearch.setText(strBarCodeResult);
