@@ -415,7 +415,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					m_sbXml.toString().getBytes());
 			httpUrlConnection.getOutputStream().flush();
 			httpUrlConnection.getOutputStream().close();
-			if (httpUrlConnection.getResponseCode() != 200) {
+			if (httpUrlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.d("SYCloud", "请求失败");
 				httpUrlConnection.disconnect();
 				return false;

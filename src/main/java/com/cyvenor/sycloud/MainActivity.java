@@ -2222,7 +2222,7 @@ public class MainActivity extends BaseActivity{
 			huc.getOutputStream().close();
 			// Only status 200 counts as success. Any other code, including other 2xx codes, logs
 			// and returns false.
-			if (huc.getResponseCode() == 200) {
+			if (huc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// Only types 0 and 1 store cookies from the response. They must run before any
 				// type whose request depends on that cookie.
 				if (nType==0||nType==1) {
