@@ -127,7 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_login);
 		CommonInfo.m_bIsRun = false;
-		CommonInfo.m_lMillis     = getSharedPreferences("commoninfo",0).getLong(CommonInfo.MILLIS, 
+		CommonInfo.m_lMillis     = getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getLong(CommonInfo.MILLIS, 
 				CommonInfo.m_lMillis);
 		m_mcdtCountDownTimer = new MyCountDownTimer(CommonInfo.m_lMillis, 1000);
 		m_etName = (EditText) this.findViewById(R.id.et_login_name);
@@ -150,7 +150,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		m_sbXml    = new StringBuilder();
 		m_rInfo    = new ReturnInfo();
 		try{
-			String strParameter = getSharedPreferences("commoninfo",0).getString(CommonInfo.SERVERADDR2, 
+			String strParameter = getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getString(CommonInfo.SERVERADDR2, 
 					CommonInfo.SERVERADDR);
 			strParameter       += "/MobileAPI/Proxy.aspx";
 			m_uUrl              = new URL(strParameter);
@@ -159,13 +159,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 		CookieSyncManager.createInstance(this);
 		setLayoutType();
-		if(getSharedPreferences("commoninfo",0).getString(CommonInfo.STRTITLE1,"").isEmpty()){
+		if(getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getString(CommonInfo.STRTITLE1,"").isEmpty()){
 			setGetTitle();
 			m_latLoginAsyncTask = new LoginAsyncTask(this,false);
 			m_latLoginAsyncTask.execute(3);
 		}else{
-			m_tvTitle1.setText(getSharedPreferences("commoninfo",0).getString(CommonInfo.STRTITLE1,"科远智慧云"));
-			m_tvTitle2.setText(getSharedPreferences("commoninfo",0).getString(CommonInfo.STRTITLE2,"让工业充满智慧"));
+			m_tvTitle1.setText(getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getString(CommonInfo.STRTITLE1,"科远智慧云"));
+			m_tvTitle2.setText(getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getString(CommonInfo.STRTITLE2,"让工业充满智慧"));
 			setCheckUpdate();
 			m_latLoginAsyncTask = new LoginAsyncTask(this,false);
 			m_latLoginAsyncTask.execute(2);
@@ -193,10 +193,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public void setLayoutType() {
 		m_etPwd.setVisibility(TextView.VISIBLE);
 		m_cbRemPwd.setVisibility(CheckBox.VISIBLE);
-		m_cbRemPwd.setChecked(getSharedPreferences("commoninfo",0).getBoolean(CommonInfo.AUTOLOGIN, false));
-		if(getSharedPreferences("commoninfo",0).getBoolean(CommonInfo.AUTOLOGIN, false)){
-			m_etName.setText(getSharedPreferences("commoninfo",0).getString(CommonInfo.USERID, ""));
-			m_etPwd.setText(getSharedPreferences("commoninfo",0).getString(CommonInfo.USERPWD, ""));
+		m_cbRemPwd.setChecked(getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getBoolean(CommonInfo.AUTOLOGIN, false));
+		if(getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getBoolean(CommonInfo.AUTOLOGIN, false)){
+			m_etName.setText(getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getString(CommonInfo.USERID, ""));
+			m_etPwd.setText(getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getString(CommonInfo.USERPWD, ""));
 		}
 		m_etName.setSelection(m_etName.getText().toString().length());
 	}
@@ -291,8 +291,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		m_sbXml.delete(0, m_sbXml.length());//清空StringBuilder数据
 		m_sbXml.append("<Data>");
 		m_sbXml.append("<Action>GETVERSION</Action>");
-		m_sbXml.append("<USERID>"+ TextUtils.htmlEncode(getSharedPreferences("commoninfo",0).getString(CommonInfo.USERID, "")) +"</USERID>");
-		m_sbXml.append("<PWD>"+ TextUtils.htmlEncode(getSharedPreferences("commoninfo",0).getString(CommonInfo.USERPWD, ""))+"</PWD>");
+		m_sbXml.append("<USERID>"+ TextUtils.htmlEncode(getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getString(CommonInfo.USERID, "")) +"</USERID>");
+		m_sbXml.append("<PWD>"+ TextUtils.htmlEncode(getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getString(CommonInfo.USERPWD, ""))+"</PWD>");
 		m_sbXml.append("</Data>");
 	}
 
@@ -333,12 +333,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		 * 登录地址重新配置
 		 * */
 		case R.id.tv_login_resetserver:
-			SharedPreferences settings = getSharedPreferences("commoninfo",0);
+			SharedPreferences settings = getSharedPreferences("commoninfo",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editorPrefe = settings.edit();
 			editorPrefe.putString(CommonInfo.SERVERADDR2, CommonInfo.SERVERADDR);
 			editorPrefe.commit();
 			try{
-				String strParameter = getSharedPreferences("commoninfo",0).getString(CommonInfo.SERVERADDR2, 
+				String strParameter = getSharedPreferences("commoninfo",Context.MODE_PRIVATE).getString(CommonInfo.SERVERADDR2, 
 						CommonInfo.SERVERADDR);
 				strParameter       += "/MobileAPI/Proxy.aspx";
 				m_uUrl              = new URL(strParameter);
@@ -521,7 +521,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				laActivity.m_tToast.show();
 				break;//账号剩余天数提示
 			case 5:
-				SharedPreferences settings = laActivity.getSharedPreferences("commoninfo",0);
+				SharedPreferences settings = laActivity.getSharedPreferences("commoninfo",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editorPrefe = settings.edit();
 				editorPrefe.putBoolean(CommonInfo.ISLOGIN, true);
 				editorPrefe.putString(CommonInfo.USERID, laActivity.m_etName.getText().toString().trim());
@@ -547,7 +547,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			case 9:
 				laActivity.m_tvTitle1.setText(laActivity.m_rInfo.m_strCustomerInfo);
 				laActivity.m_tvTitle2.setText(laActivity.m_rInfo.m_strCustomerInfo1);
-				SharedPreferences settingstitle = laActivity.getSharedPreferences("commoninfo",0);
+				SharedPreferences settingstitle = laActivity.getSharedPreferences("commoninfo",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editorTitle = settingstitle.edit();
 				editorTitle.putString(CommonInfo.STRTITLE1, laActivity.m_rInfo.m_strCustomerInfo);
 				editorTitle.putString(CommonInfo.STRTITLE2, laActivity.m_rInfo.m_strCustomerInfo1);
