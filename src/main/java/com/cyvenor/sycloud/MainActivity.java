@@ -125,21 +125,13 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Screen views, dialogs, async tasks and the handler are public fields, so any code holding this
- * activity can read or replace them.
- */
-/**
  * Single activity that creates every module view once, stacks them in one FrameLayout and
  * navigates by switching visibility instead of starting activities. The back button relies on only
  * one module view being visible at a time.
- */
-/**
- * Sends a POST to m_uUrl whose body and cookie handling depend on a type code. It reads back a
- * JSON reply whose XML field fills the shared lists and objects in CommonInfo.
- */
-/**
  * Hosts all pages as child views of one activity; a page is shown by switching view visibility,
  * and most switches are driven by MyHandle messages.
+ * Screen views, dialogs, async tasks and the handler are public fields, so any code holding this
+ * activity can read or replace them.
  */
 public class MainActivity extends BaseActivity{
 		/**
@@ -149,27 +141,13 @@ public class MainActivity extends BaseActivity{
 		 */
 		public static final int SCAN_REQUEST_CODE = -14;
 		/**
-		 * Each badge count has its own negative code. The same code goes to setGetMsgCountOneByOne and
-		 * to the task that follows, so the two calls must stay paired.
-		 */
-		/**
-		 * The negative codes select which count request setGetMsgCountOneByOne builds. Any other code
-		 * builds nothing and leaves all four buffers as they were.
-		 */
-		/**
-		 * The negative codes pick a dedicated request body and drive the counter and notification
-		 * logic. Non-negative codes, and -1, -2 and -14, post m_sbXml and select a parse case below.
-		 */
-		/**
-		 * These codes go to both setGetMsgCountOneByOne and HttpAsyncTask.execute. Each pair of calls
-		 * must use the same value.
-		 */
-		/**
 		 * Case 6 passes each of these codes both to setGetMsgCountOneByOne and to
 		 * HttpAsyncTask.execute, so each pair must stay equal. Being negative keeps them apart from
 		 * the positive task codes used elsewhere.
-		 */
-		/**
+		 * The negative codes select which count request setGetMsgCountOneByOne builds. Any other code
+		 * builds nothing and leaves all four buffers as they were.
+		 * The negative codes pick a dedicated request body and drive the counter and notification
+		 * logic. Non-negative codes, and -1, -2 and -14, post m_sbXml and select a parse case below.
 		 * These four codes are static but not final, so an assignment anywhere changes them for
 		 * every instance of this class.
 		 */
@@ -192,11 +170,8 @@ public class MainActivity extends BaseActivity{
 		/**调用系统拍照程序返回*/
 		private static final int TAKE_PICTURE = 1;
 		/**
-		 * Holds CUSTOMERINFO from the last type -14 reply. It is static, so every instance shares it.
-		 */
-		/**
-		 * Static, so one value is shared by every instance; case -14 copies it into the repair-record
-		 * search box.
+		 * Holds CUSTOMERINFO from the last type -14 reply. It is static, so every instance shares it;
+		 * case -14 copies it into the repair-record search box.
 		 */
 		/**二维码结果*/
 		private static String strBarCodeResult = "";
@@ -2157,6 +2132,8 @@ public class MainActivity extends BaseActivity{
 	}
 
 	/**
+	 * Sends a POST to m_uUrl whose body and cookie handling depend on a type code. It reads back a
+	 * JSON reply whose XML field fills the shared lists and objects in CommonInfo.
 	 * nType selects the request body, cookie handling, counter updates and XML parse target.
 	 * m_rInfo and m_uUrl must be set before calling. The method returns false on a non-200 status
 	 * or IOException and true otherwise.
